@@ -1,0 +1,5 @@
+package com.zallevan.vcall.modules.contact.fragment;
+
+// SKELETON (contacts helper fills it)
+public abstract class BaseContactSearchFragment extends BaseContactFragment {
+}

@@ -1,0 +1,7 @@
+package com.zallevan.vcall.modules.main.activity;
+
+import com.zallevan.vcall.base.BaseSessionActivity;
+
+// SKELETON (main-screen helper fills it)
+public class LoginActivity extends BaseSessionActivity {
+}
