@@ -1,5 +1,28 @@
 package com.huawei.rcs.call;
 
-// SKELETON (video helper writes the stand-in)
+/**
+ * A call of the CallApi stand-in.
+ */
 public class CallSession {
+    private String number;
+
+    CallSession(String number) {
+        this.number = number;
+    }
+
+    /**
+     * The number called.
+     */
+    public String getNumber() {
+        return number;
+    }
+
+    /**
+     * Hangs up: the call is no longer in progress.
+     */
+    public void terminate() {
+        if (CallApi.foreground == this) {
+            CallApi.foreground = null;
+        }
+    }
 }

@@ -1,6 +1,9 @@
 package com.lidroid.xutils.exception;
 
-// SKELETON (protocol helper writes the stand-in)
+/**
+ * Stand-in for the xUtils 2 library's HttpException: the HTTP status (0 for a network failure)
+ * with the failure as cause.
+ */
 public class HttpException extends Exception {
     private int exceptionCode;
 

@@ -1,6 +1,6 @@
 package com.lidroid.xutils.http;
 
-// SKELETON (protocol helper writes the stand-in)
+/** Stand-in for the xUtils 2 library's ResponseInfo: the answer of a request. */
 public class ResponseInfo<T> {
     public final T result;
 

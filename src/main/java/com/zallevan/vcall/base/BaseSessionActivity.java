@@ -9,7 +9,21 @@ import android.view.KeyEvent;
  * shown while a request runs.
  */
 public class BaseSessionActivity extends FragmentActivity {
+    private static BaseSessionActivity resumed;
     private ProgressDialog mProgressDialog;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumed = this;
+    }
+
+    /**
+     * The screen resumed last (LogOff opens the login screen from it).
+     */
+    public static BaseSessionActivity getResumed() {
+        return resumed;
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

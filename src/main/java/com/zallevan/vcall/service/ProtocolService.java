@@ -211,13 +211,13 @@ public class ProtocolService {
     }
 
     /**
-     * getDeclaredMethods sees only the callback's own class, not inherited methods. With several
-     * onSuccess overloads, the pick is whichever the array lists first.
+     * getDeclaredMethods sees only the callback's own class, not inherited methods. The compiler's
+     * bridge onSuccess(Object) of a typed callback is skipped, so the declared parameter type wins.
      */
     private static Class getResultType(GotResultCallback callback) {
         Method[] methods = callback.getClass().getDeclaredMethods();
         for (int i = 0; i < methods.length; i++) {
-            if ("onSuccess".equals(methods[i].getName())) {
+            if ("onSuccess".equals(methods[i].getName()) && !methods[i].isBridge()) {
                 return methods[i].getParameterTypes()[0];
             }
         }

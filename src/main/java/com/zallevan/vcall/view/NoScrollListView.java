@@ -4,9 +4,16 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-// SKELETON (meetings helper fills it)
+/**
+ * A ListView as tall as all its rows, for a list inside a ScrollView.
+ */
 public class NoScrollListView extends ListView {
     public NoScrollListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
 
-// SKELETON (meetings helper fills it)
+/**
+ * An on/off switch of a form (a CheckBox with its label).
+ */
 public class VSwitch extends CheckBox {
     public VSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);

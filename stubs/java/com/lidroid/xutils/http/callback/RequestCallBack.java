@@ -3,7 +3,7 @@ package com.lidroid.xutils.http.callback;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 
-// SKELETON (protocol helper writes the stand-in)
+/** Stand-in for the xUtils 2 library's RequestCallBack; every call comes on the main looper. */
 public abstract class RequestCallBack<T> {
     public void onStart() {
     }

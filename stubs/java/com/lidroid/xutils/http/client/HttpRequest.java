@@ -1,6 +1,6 @@
 package com.lidroid.xutils.http.client;
 
-// SKELETON (protocol helper writes the stand-in)
+/** Stand-in for the xUtils 2 library's HttpRequest: just the methods the app sends. */
 public class HttpRequest {
     public enum HttpMethod {
         GET, POST

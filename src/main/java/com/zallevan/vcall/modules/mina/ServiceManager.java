@@ -1,12 +1,16 @@
 package com.zallevan.vcall.modules.mina;
 
 import android.content.Context;
+import android.content.Intent;
 
-// SKELETON (main-screen helper fills it)
 public class ServiceManager {
+    private Context context;
+
     public ServiceManager(Context context) {
+        this.context = context;
     }
 
     public void startService() {
+        context.startService(new Intent(context, MinaPushService.class));
     }
 }

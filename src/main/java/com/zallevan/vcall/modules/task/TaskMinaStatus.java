@@ -1,6 +1,8 @@
 package com.zallevan.vcall.modules.task;
 
-// SKELETON (tasks helper fills it)
+/**
+ * The kinds of task message the push channel sends (TaskMinaMsg.ms).
+ */
 public enum TaskMinaStatus {
-    NEW_TASK
+    NEW_TASK, RECEIPT, PROGRESS, FINISHED
 }

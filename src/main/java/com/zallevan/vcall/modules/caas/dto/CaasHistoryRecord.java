@@ -58,16 +58,32 @@ public class CaasHistoryRecord implements Serializable {
         return status;
     }
 
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
     public boolean isRecording() {
         return recording;
+    }
+
+    public void setRecording(boolean recording) {
+        this.recording = recording;
     }
 
     public boolean isAllSilence() {
         return allSilence;
     }
 
+    public void setAllSilence(boolean allSilence) {
+        this.allSilence = allSilence;
+    }
+
     public boolean isLocked() {
         return locked;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
     }
 
     public List<CaasCallerStatus> getCallerStatus() {

@@ -2,6 +2,9 @@ package com.zallevan.vcall.modules.sip.dto;
 
 import java.io.Serializable;
 
-// SKELETON (video helper fills it)
+/**
+ * Travels with the video call between the panel and VideoControlActivity; the stand-in call needs
+ * nothing in it.
+ */
 public class SipCallInfo implements Serializable {
 }

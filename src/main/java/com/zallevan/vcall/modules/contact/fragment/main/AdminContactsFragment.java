@@ -1,13 +1,20 @@
 package com.zallevan.vcall.modules.contact.fragment.main;
 
-import android.text.SpannableStringBuilder;
-
+import com.zallevan.vcall.modules.contact.ContactDataUpdate;
+import com.zallevan.vcall.modules.contact.dto.MyContacts;
 import com.zallevan.vcall.modules.contact.fragment.BaseContactFragment;
+import com.zallevan.vcall.video.R;
 
-// SKELETON (contacts helper fills it)
+import java.util.List;
+
 public class AdminContactsFragment extends BaseContactFragment {
     @Override
-    public SpannableStringBuilder getTitle() {
-        return new SpannableStringBuilder("");
+    protected int getTitleId() {
+        return R.string.contacts_admin;
+    }
+
+    @Override
+    protected List<MyContacts> getContactsList() {
+        return ContactDataUpdate.ContactsListCache.getAdmins();
     }
 }

@@ -1,13 +1,11 @@
 package com.zallevan.vcall.modules.contact.fragment.main;
 
-import android.text.SpannableStringBuilder;
-
 import com.zallevan.vcall.modules.contact.fragment.BaseContactSearchFragment;
+import com.zallevan.vcall.video.R;
 
-// SKELETON (contacts helper fills it)
 public class MainContactsSearchFragment extends BaseContactSearchFragment {
     @Override
-    public SpannableStringBuilder getTitle() {
-        return new SpannableStringBuilder("");
+    protected int getTitleId() {
+        return R.string.contacts_search;
     }
 }
