@@ -28,126 +28,126 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
-    private static final String KEY = "ext.meeting.select.contacts.key";
-    private VcallServer server;
-    private MainActivity a;
+	private static final String KEY = "ext.meeting.select.contacts.key";
+	private VcallServer server;
+	private MainActivity a;
 
-    @Before
-    public void setUp() {
-        server = TestEnv.startServer();
-        TestEnv.login(server, "u1001");
-    }
+	@Before
+	public void setUp() {
+		server = TestEnv.startServer();
+		TestEnv.login(server, "u1001");
+	}
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+	@After
+	public void tearDown() {
+		server.stop();
+	}
 
-    private static <T extends Activity> T start(Class<T> type, Intent i) {
-        return Robolectric.buildActivity(type, i).setup().get();
-    }
+	private static <T extends Activity> T start(Class<T> type, Intent i) {
+		return Robolectric.buildActivity(type, i).setup().get();
+	}
 
-    private static MyContacts c(String id) {
-        MyContacts c = new MyContacts();
-        c.setUserId(id);
-        return c;
-    }
+	private static MyContacts c(String id) {
+		MyContacts c = new MyContacts();
+		c.setUserId(id);
+		return c;
+	}
 
-    private ListView list() {
-        ListView list = a.getContactsFragment().getView().findViewById(R.id.contacts_lv);
-        TestEnv.waitFor(() -> list.getCount() == 4); // entries, favourites, group
-        return list;
-    }
+	private ListView list() {
+		ListView list = a.getContactsFragment().getView().findViewById(R.id.contacts_lv);
+		TestEnv.waitFor(() -> list.getCount() == 4); // entries, favourites, group
+		return list;
+	}
 
-    private void main() {
-        a = start(MainActivity.class, null);
-        ((ViewGroup) a.findViewById(R.id.tab_bar)).getChildAt(2).performClick(); // contacts
-    }
+	private void main() {
+		a = start(MainActivity.class, null);
+		((ViewGroup) a.findViewById(R.id.tab_bar)).getChildAt(2).performClick(); // contacts
+	}
 
-    @Test
-    public void contactsTabPages() {
-        main();
-        RoboCursor phone = new RoboCursor();
-        phone.setResults(new Object[][]{{"Ann", "139"}});
-        shadowOf(a.getContentResolver()).setCursor(phone);
-        View tabs = a.findViewById(R.id.tab_bar);
-        ViewGroup box = a.findViewById(R.id.contacts_fragments_container);
-        for (int i = 0; i < 4; i++) {
-            ((ViewGroup) list().getChildAt(0)).getChildAt(i).performClick();
-            TestEnv.waitFor(() -> !tabs.isShown() && box.getChildCount() > 0
-                    && ((ListView) box.findViewById(R.id.contacts_lv)).getCount() > 0);
-            a.onKeyDown(KeyEvent.KEYCODE_BACK, null);
-            TestEnv.waitFor(() -> box.getChildCount() == 0 && tabs.isShown());
-        }
-    }
+	@Test
+	public void contactsTabPages() {
+		main();
+		RoboCursor phone = new RoboCursor();
+		phone.setResults(new Object[][]{{"Ann", "139"}});
+		shadowOf(a.getContentResolver()).setCursor(phone);
+		View tabs = a.findViewById(R.id.tab_bar);
+		ViewGroup box = a.findViewById(R.id.contacts_fragments_container);
+		for (int i = 0; i < 4; i++) {
+			((ViewGroup) list().getChildAt(0)).getChildAt(i).performClick();
+			TestEnv.waitFor(() -> !tabs.isShown() && box.getChildCount() > 0
+					&& ((ListView) box.findViewById(R.id.contacts_lv)).getCount() > 0);
+			a.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+			TestEnv.waitFor(() -> box.getChildCount() == 0 && tabs.isShown());
+		}
+	}
 
-    @Test
-    public void selectionBar() {
-        main();
-        ViewGroup names = a.findViewById(R.id.select_names_ly);
-        list().performItemClick(null, 1, 0);
-        list().performItemClick(null, 3, 0); // the group
-        names.getChildAt(0).performClick();
-        assertEquals(2, names.getChildCount());
-        assertThrows(ContactsSelectMaxException.class, () -> a.selectContactsList(
-                IntStream.range(0, 60).mapToObj(i -> c("x" + i)).collect(Collectors.toList())));
-        assertEquals(50, names.getChildCount());
-        a.findViewById(R.id.select_clear_bt).performClick();
-        assertEquals(0, names.getChildCount());
-    }
+	@Test
+	public void selectionBar() {
+		main();
+		ViewGroup names = a.findViewById(R.id.select_names_ly);
+		list().performItemClick(null, 1, 0);
+		list().performItemClick(null, 3, 0); // the group
+		names.getChildAt(0).performClick();
+		assertEquals(2, names.getChildCount());
+		assertThrows(ContactsSelectMaxException.class, () -> a.selectContactsList(
+				IntStream.range(0, 60).mapToObj(i -> c("x" + i)).collect(Collectors.toList())));
+		assertEquals(50, names.getChildCount());
+		a.findViewById(R.id.select_clear_bt).performClick();
+		assertEquals(0, names.getChildCount());
+	}
 
-    @Test
-    public void confirmDialog() {
-        TestEnv.login(server, "u1003"); // voice only
-        main();
-        for (int item : new int[]{0, 1, 3}) {
-            list().performItemClick(null, 1, 0);
-            list().performItemClick(null, 2, 0);
-            a.findViewById(R.id.select_confirm_bt).performClick();
-            ViewGroup items = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-            ((ViewGroup) items.getChildAt(0)).getChildAt(item).performClick();
-            assertFalse(a.findViewById(R.id.select_bar).isShown());
-        }
-        assertEquals("smsto:13800000004;13800000005", shadowOf(a).getNextStartedActivity().getDataString());
-        Intent voice = shadowOf(a).getNextStartedActivity(); // newest first; no video
-        assertEquals(asList(c("u1004"), c("u1005")), loadSelected(voice.getStringExtra(KEY)));
-        assertNull(shadowOf(a).getNextStartedActivity());
-    }
+	@Test
+	public void confirmDialog() {
+		TestEnv.login(server, "u1003"); // voice only
+		main();
+		for (int item : new int[]{0, 1, 3}) {
+			list().performItemClick(null, 1, 0);
+			list().performItemClick(null, 2, 0);
+			a.findViewById(R.id.select_confirm_bt).performClick();
+			ViewGroup items = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+			((ViewGroup) items.getChildAt(0)).getChildAt(item).performClick();
+			assertFalse(a.findViewById(R.id.select_bar).isShown());
+		}
+		assertEquals("smsto:13800000004;13800000005", shadowOf(a).getNextStartedActivity().getDataString());
+		Intent voice = shadowOf(a).getNextStartedActivity(); // newest first; no video
+		assertEquals(asList(c("u1004"), c("u1005")), loadSelected(voice.getStringExtra(KEY)));
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
 
-    @Test
-    public void voiceNotice() {
-        NewNoticeActivity a = start(NewNoticeActivity.class,
-                new Intent().putExtra(KEY, saveSelected(asList(c("u1002"), c("u1003")))));
-        a.findViewById(R.id.send_bt).performClick();
-        assertEquals("Enter the notice text", ShadowToast.getTextOfLatestToast());
-        ((EditText) a.findViewById(R.id.content_et)).setText("Drill at 3");
-        a.findViewById(R.id.send_bt).performClick();
-        TestEnv.waitFor(a::isFinishing);
-        assertEquals(asList("u1002,u1003|Drill at 3"), server.getNotices());
-    }
+	@Test
+	public void voiceNotice() {
+		NewNoticeActivity a = start(NewNoticeActivity.class,
+				new Intent().putExtra(KEY, saveSelected(asList(c("u1002"), c("u1003")))));
+		a.findViewById(R.id.send_bt).performClick();
+		assertEquals("Enter the notice text", ShadowToast.getTextOfLatestToast());
+		((EditText) a.findViewById(R.id.content_et)).setText("Drill at 3");
+		a.findViewById(R.id.send_bt).performClick();
+		TestEnv.waitFor(a::isFinishing);
+		assertEquals(asList("u1002,u1003|Drill at 3"), server.getNotices());
+	}
 
-    @Test
-    public void contactDetail() {
-        MyContacts li = c("u1002");
-        li.setName("Li Na");
-        Activity host = start(Activity.class, null);
-        ContactDetialActivity.start(host, li);
-        TextView name = start(ContactDetialActivity.class, shadowOf(host).getNextStartedActivity())
-                .findViewById(R.id.name_tv);
-        assertEquals("Li Na", name.getText().toString());
-    }
+	@Test
+	public void contactDetail() {
+		MyContacts li = c("u1002");
+		li.setName("Li Na");
+		Activity host = start(Activity.class, null);
+		ContactDetialActivity.start(host, li);
+		TextView name = start(ContactDetialActivity.class, shadowOf(host).getNextStartedActivity())
+				.findViewById(R.id.name_tv);
+		assertEquals("Li Na", name.getText().toString());
+	}
 
-    @Test
-    public void meetingPicker() throws Exception {
-        Activity host = start(Activity.class, null);
-        MeetingSelectContactsActivity.start(host, asList(c("u1002")), 105, "action_select_by_video_meeting");
-        MeetingSelectContactsActivity a = start(MeetingSelectContactsActivity.class,
-                shadowOf(host).getNextStartedActivity());
-        a.selectContacts(c("u1003"));
-        a.findViewById(R.id.confirm_bt).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        String key = shadowOf(a).getResultIntent().getStringExtra(KEY);
-        assertEquals(asList(c("u1002"), c("u1003")), loadSelected(key));
-        assertEquals(3, loadSelected(key).get(1).getSelectType());
-    }
+	@Test
+	public void meetingPicker() throws Exception {
+		Activity host = start(Activity.class, null);
+		MeetingSelectContactsActivity.start(host, asList(c("u1002")), 105, "action_select_by_video_meeting");
+		MeetingSelectContactsActivity a = start(MeetingSelectContactsActivity.class,
+				shadowOf(host).getNextStartedActivity());
+		a.selectContacts(c("u1003"));
+		a.findViewById(R.id.confirm_bt).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		String key = shadowOf(a).getResultIntent().getStringExtra(KEY);
+		assertEquals(asList(c("u1002"), c("u1003")), loadSelected(key));
+		assertEquals(3, loadSelected(key).get(1).getSelectType());
+	}
 }

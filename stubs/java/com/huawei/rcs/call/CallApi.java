@@ -5,20 +5,20 @@ package com.huawei.rcs.call;
  * call in progress in memory.
  */
 public class CallApi {
-    static CallSession foreground;
+	static CallSession foreground;
 
-    /**
-     * Places a video call; it becomes the call in progress.
-     */
-    public static CallSession initiateVideoCall(String number) {
-        foreground = new CallSession(number);
-        return foreground;
-    }
+	/**
+	 * Places a video call; it becomes the call in progress.
+	 */
+	public static CallSession initiateVideoCall(String number) {
+		foreground = new CallSession(number);
+		return foreground;
+	}
 
-    /**
-     * The call in progress, or null.
-     */
-    public static CallSession getForegroudCallSession() {
-        return foreground;
-    }
+	/**
+	 * The call in progress, or null.
+	 */
+	public static CallSession getForegroudCallSession() {
+		return foreground;
+	}
 }

@@ -5,14 +5,14 @@ package com.lidroid.xutils.exception;
  * with the failure as cause.
  */
 public class HttpException extends Exception {
-    private int exceptionCode;
+	private int exceptionCode;
 
-    public HttpException(int exceptionCode, Throwable cause) {
-        super(cause);
-        this.exceptionCode = exceptionCode;
-    }
+	public HttpException(int exceptionCode, Throwable cause) {
+		super(cause);
+		this.exceptionCode = exceptionCode;
+	}
 
-    public int getExceptionCode() {
-        return exceptionCode;
-    }
+	public int getExceptionCode() {
+		return exceptionCode;
+	}
 }

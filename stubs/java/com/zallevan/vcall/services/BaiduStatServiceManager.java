@@ -5,13 +5,13 @@ package com.zallevan.vcall.services;
  * only records that statistics started.
  */
 public class BaiduStatServiceManager {
-    private static boolean started = false;
+	private static boolean started = false;
 
-    public static void start() {
-        started = true;
-    }
+	public static void start() {
+		started = true;
+	}
 
-    public static boolean isStarted() {
-        return started;
-    }
+	public static boolean isStarted() {
+		return started;
+	}
 }

@@ -5,7 +5,7 @@ package com.zallevan.vcall.base;
  * parsed into (see ProtocolService).
  */
 public interface GotResultCallback<T> {
-    void onSuccess(T result);
+	void onSuccess(T result);
 
-    void onFailed(Exception e, String msg);
+	void onFailed(Exception e, String msg);
 }

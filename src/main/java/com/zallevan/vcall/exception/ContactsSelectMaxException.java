@@ -9,13 +9,13 @@ import java.util.List;
  * kept here.
  */
 public class ContactsSelectMaxException extends Exception {
-    private List<MyContacts> selectedList;
+	private List<MyContacts> selectedList;
 
-    public ContactsSelectMaxException(List<MyContacts> selectedList) {
-        this.selectedList = selectedList;
-    }
+	public ContactsSelectMaxException(List<MyContacts> selectedList) {
+		this.selectedList = selectedList;
+	}
 
-    public List<MyContacts> getSelectedList() {
-        return selectedList;
-    }
+	public List<MyContacts> getSelectedList() {
+		return selectedList;
+	}
 }

@@ -21,62 +21,62 @@ import java.util.Map;
  * is not read: ProtocolService.download sends no headers.
  */
 public class FileDownloadService extends Service {
-    /** url → target path of the downloads waiting their turn. */
-    private static final Map<String, String> waiting = new LinkedHashMap<>();
-    private boolean downloading;
+	/** url → target path of the downloads waiting their turn. */
+	private static final Map<String, String> waiting = new LinkedHashMap<>();
+	private boolean downloading;
 
-    public static void cancelDownload(String url) {
-        waiting.remove(url);
-    }
+	public static void cancelDownload(String url) {
+		waiting.remove(url);
+	}
 
-    public static boolean isWaiting(String url) {
-        return waiting.containsKey(url);
-    }
+	public static boolean isWaiting(String url) {
+		return waiting.containsKey(url);
+	}
 
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        waiting.put(intent.getStringExtra("url"), intent.getStringExtra("tag.dir"));
-        if (!downloading) {
-            next();
-        }
-        return START_NOT_STICKY;
-    }
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		waiting.put(intent.getStringExtra("url"), intent.getStringExtra("tag.dir"));
+		if (!downloading) {
+			next();
+		}
+		return START_NOT_STICKY;
+	}
 
-    private void next() {
-        downloading = !waiting.isEmpty();
-        if (!downloading) {
-            stopSelf();
-            return;
-        }
-        final String url = waiting.keySet().iterator().next();
-        File file = new File(waiting.remove(url));
-        final DownlaodNotify notify = new DownlaodNotify(this);
-        notify.addDownloadNotify(file.getName());
-        ProtocolService.download(url, file, new RequestCallBack<File>() {
-            @Override
-            public void onLoading(long total, long current, boolean isUploading) {
-                notify.updateDownloadNotify((int) (current * 100 / total));
-                DownlaodFile.onFileDownloadUpdate(url, (int) current, (int) total);
-            }
+	private void next() {
+		downloading = !waiting.isEmpty();
+		if (!downloading) {
+			stopSelf();
+			return;
+		}
+		final String url = waiting.keySet().iterator().next();
+		File file = new File(waiting.remove(url));
+		final DownlaodNotify notify = new DownlaodNotify(this);
+		notify.addDownloadNotify(file.getName());
+		ProtocolService.download(url, file, new RequestCallBack<File>() {
+			@Override
+			public void onLoading(long total, long current, boolean isUploading) {
+				notify.updateDownloadNotify((int) (current * 100 / total));
+				DownlaodFile.onFileDownloadUpdate(url, (int) current, (int) total);
+			}
 
-            @Override
-            public void onSuccess(ResponseInfo<File> responseInfo) {
-                notify.removeDownloadNotify();
-                DownlaodFile.onFileDownloadFinish(url, responseInfo.result);
-                next();
-            }
+			@Override
+			public void onSuccess(ResponseInfo<File> responseInfo) {
+				notify.removeDownloadNotify();
+				DownlaodFile.onFileDownloadFinish(url, responseInfo.result);
+				next();
+			}
 
-            @Override
-            public void onFailure(HttpException error, String msg) {
-                notify.removeDownloadNotify();
-                DownlaodFile.onFileDownloadFailed(url, msg);
-                next();
-            }
-        });
-    }
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				notify.removeDownloadNotify();
+				DownlaodFile.onFileDownloadFailed(url, msg);
+				next();
+			}
+		});
+	}
 
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
-    }
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
 }

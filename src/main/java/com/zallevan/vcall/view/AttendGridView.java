@@ -24,60 +24,60 @@ import java.util.List;
  * screen's item click opens the contacts picker on it).
  */
 public class AttendGridView extends GridView {
-    private List<MyContacts> attends = new ArrayList<MyContacts>();
+	private List<MyContacts> attends = new ArrayList<MyContacts>();
 
-    private final BaseAdapter adapter = new BaseAdapter() {
-        @Override
-        public int getCount() {
-            return attends.size() + 1;
-        }
+	private final BaseAdapter adapter = new BaseAdapter() {
+		@Override
+		public int getCount() {
+			return attends.size() + 1;
+		}
 
-        @Override
-        public Object getItem(int position) {
-            return position < attends.size() ? attends.get(position) : null;
-        }
+		@Override
+		public Object getItem(int position) {
+			return position < attends.size() ? attends.get(position) : null;
+		}
 
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
 
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(getContext()).inflate(R.layout.meeting_attend_grid_item, parent, false);
-            }
-            ImageView photo = (ImageView) convertView.findViewById(R.id.contact_select_grid_item_photo_iv);
-            TextView name = (TextView) convertView.findViewById(R.id.contact_select_grid_item_name_tv);
-            MyContacts contacts = (MyContacts) getItem(position);
-            if (contacts == null) {
-                photo.setImageResource(R.drawable.ico_plus);
-                name.setText("");
-            } else {
-                BitmapUtil.displayUserPhoto(photo, contacts);
-                name.setText(StringUtil.isBlank(contacts.getName()) ? ContactNumberHelper.getSelectNumber(contacts) : contacts.getName());
-            }
-            convertView.findViewById(R.id.sip_sign_iv).setVisibility(contacts != null && contacts.getSelectType() == 3 ? VISIBLE : INVISIBLE);
-            return convertView;
-        }
-    };
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(getContext()).inflate(R.layout.meeting_attend_grid_item, parent, false);
+			}
+			ImageView photo = (ImageView) convertView.findViewById(R.id.contact_select_grid_item_photo_iv);
+			TextView name = (TextView) convertView.findViewById(R.id.contact_select_grid_item_name_tv);
+			MyContacts contacts = (MyContacts) getItem(position);
+			if (contacts == null) {
+				photo.setImageResource(R.drawable.ico_plus);
+				name.setText("");
+			} else {
+				BitmapUtil.displayUserPhoto(photo, contacts);
+				name.setText(StringUtil.isBlank(contacts.getName()) ? ContactNumberHelper.getSelectNumber(contacts) : contacts.getName());
+			}
+			convertView.findViewById(R.id.sip_sign_iv).setVisibility(contacts != null && contacts.getSelectType() == 3 ? VISIBLE : INVISIBLE);
+			return convertView;
+		}
+	};
 
-    public AttendGridView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setAdapter(adapter);
-    }
+	public AttendGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setAdapter(adapter);
+	}
 
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
-    }
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
 
-    public void setAttends(List<MyContacts> attends) {
-        this.attends = attends == null ? new ArrayList<MyContacts>() : new ArrayList<MyContacts>(attends);
-        adapter.notifyDataSetChanged();
-    }
+	public void setAttends(List<MyContacts> attends) {
+		this.attends = attends == null ? new ArrayList<MyContacts>() : new ArrayList<MyContacts>(attends);
+		adapter.notifyDataSetChanged();
+	}
 
-    public List<MyContacts> getAttends() {
-        return attends;
-    }
+	public List<MyContacts> getAttends() {
+		return attends;
+	}
 }

@@ -8,12 +8,12 @@ import android.widget.ListView;
  * A ListView as tall as all its rows, for a list inside a ScrollView.
  */
 public class NoScrollListView extends ListView {
-    public NoScrollListView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+	public NoScrollListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
-    }
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
 }

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
  * An on/off switch of a form (a CheckBox with its label).
  */
 public class VSwitch extends CheckBox {
-    public VSwitch(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+	public VSwitch(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 }

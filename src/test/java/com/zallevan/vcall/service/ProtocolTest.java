@@ -25,132 +25,132 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolTest implements GotResultCallback<ProtocolTest.Echo>, DownlaodFile.OnDownlaodUpdate {
-    VcallServer server;
-    String url, failed;
-    Object ok;
-    int loaded;
+	VcallServer server;
+	String url, failed;
+	Object ok;
+	int loaded;
 
-    public static class Echo extends BaseResultWithAuth {
-        Object data;
-    }
+	public static class Echo extends BaseResultWithAuth {
+		Object data;
+	}
 
-    public static class Form {
-        int tId;
-        String name, noGetter;
-        boolean ok;
-        Object nothing;
-        StringBuilder ids;
-        File file;
-        public int gettId() { return 7; }
-        public String getName() { return "a,b"; }
-        public boolean isOk() { return true; }
-        public Object getNothing() { return null; }
-        public StringBuilder getIds() { return new StringBuilder("u1"); }
-        public File getFile() { return file; }
-    }
+	public static class Form {
+		int tId;
+		String name, noGetter;
+		boolean ok;
+		Object nothing;
+		StringBuilder ids;
+		File file;
+		public int gettId() { return 7; }
+		public String getName() { return "a,b"; }
+		public boolean isOk() { return true; }
+		public Object getNothing() { return null; }
+		public StringBuilder getIds() { return new StringBuilder("u1"); }
+		public File getFile() { return file; }
+	}
 
-    public void onSuccess(Echo r) { ok = r.data; }
-    public void onFailed(Exception e, String msg) { failed = msg; }
-    public void progressUpdate(int done, int total, String u) { loaded = done; }
-    public void downloadFailed(String msg) { failed = msg; }
-    public void downloadFinish(File f, String u) { ok = f; }
+	public void onSuccess(Echo r) { ok = r.data; }
+	public void onFailed(Exception e, String msg) { failed = msg; }
+	public void progressUpdate(int done, int total, String u) { loaded = done; }
+	public void downloadFailed(String msg) { failed = msg; }
+	public void downloadFinish(File f, String u) { ok = f; }
 
-    @Before
-    public void setUp() {
-        server = TestEnv.startServer();
-        url = server.getBaseUrl();
-        TestEnv.login(server, "u1001");
-    }
+	@Before
+	public void setUp() {
+		server = TestEnv.startServer();
+		url = server.getBaseUrl();
+		TestEnv.login(server, "u1001");
+	}
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+	@After
+	public void tearDown() {
+		server.stop();
+	}
 
-    Object await() {
-        TestEnv.waitFor(() -> ok != null || failed != null);
-        Object r = ok;
-        ok = null;
-        return r;
-    }
+	Object await() {
+		TestEnv.waitFor(() -> ok != null || failed != null);
+		Object r = ok;
+		ok = null;
+		return r;
+	}
 
-    void fails(String u, int msg) {
-        failed = null;
-        ProtocolService.get(u, null, this);
-        await();
-        assertEquals(BaseApp.getContext().getString(msg), failed);
-    }
+	void fails(String u, int msg) {
+		failed = null;
+		ProtocolService.get(u, null, this);
+		await();
+		assertEquals(BaseApp.getContext().getString(msg), failed);
+	}
 
-    @Test
-    public void paramStringRulesAndGet() {
-        String raw = "token=" + Parmater.getToken() + "&tId=7&name=a,b&ok=true&nothing=&ids=u1&file=";
-        assertEquals(raw, ProtocolService.getParamString(new Form(), false));
-        assertTrue(ProtocolService.getParamString(new Form(), true).matches(".*&name=a%2Cb&.*&file=&\\d{13}"));
-        ProtocolService.get(url + "/test/echo", new Form(), this);
-        assertTrue(await().toString().contains("timestamp="));
-        ProtocolService.getWithoutTimeStamp(url + "/test/echo", new Form(), this);
-        assertEquals("{" + raw.replace("&", ", ") + "}", await().toString());
-    }
+	@Test
+	public void paramStringRulesAndGet() {
+		String raw = "token=" + Parmater.getToken() + "&tId=7&name=a,b&ok=true&nothing=&ids=u1&file=";
+		assertEquals(raw, ProtocolService.getParamString(new Form(), false));
+		assertTrue(ProtocolService.getParamString(new Form(), true).matches(".*&name=a%2Cb&.*&file=&\\d{13}"));
+		ProtocolService.get(url + "/test/echo", new Form(), this);
+		assertTrue(await().toString().contains("timestamp="));
+		ProtocolService.getWithoutTimeStamp(url + "/test/echo", new Form(), this);
+		assertEquals("{" + raw.replace("&", ", ") + "}", await().toString());
+	}
 
-    @Test
-    public void postRulesAndNoToken() throws Exception {
-        Form f = new Form();
-        f.file = File.createTempFile("upl", ".txt");
-        ProtocolService.post(url + "/test/echo", f, this);
-        assertEquals("{token=" + Parmater.getToken() + ", tId=7, name=a,b, ids=\"u1\", file=file:"
-                + f.file.getName() + ":0}", await().toString());
-        ProtocolService.postNoToken(url + "/test/echo", f, this);
-        await();
-        assertEquals("Unknown session, please log in", failed);
-    }
+	@Test
+	public void postRulesAndNoToken() throws Exception {
+		Form f = new Form();
+		f.file = File.createTempFile("upl", ".txt");
+		ProtocolService.post(url + "/test/echo", f, this);
+		assertEquals("{token=" + Parmater.getToken() + ", tId=7, name=a,b, ids=\"u1\", file=file:"
+				+ f.file.getName() + ":0}", await().toString());
+		ProtocolService.postNoToken(url + "/test/echo", f, this);
+		await();
+		assertEquals("Unknown session, please log in", failed);
+	}
 
-    @Test
-    public void answerBranches() {
-        ProtocolService.get(url + "/task/receivedList", null, this);
-        assertTrue(await().toString().contains("tN=Quarterly report"));
-        server.issueToken("u1001");
-        ProtocolService.get(url + "/task/receivedList", null, this);
-        TestEnv.waitFor(() -> Parmater.getToken().isEmpty());
-        assertTrue(ok == null && failed == null);
-        TestEnv.login(server, "u1003");
-        FunctionAuthCache.saveFunctionAuths("voiceNotice");
-        ProtocolService.post(url + "/caas/sendNotice", null, this);
-        await();
-        assertEquals("No permission", failed);
-        assertTrue(FunctionAuthCache.isVoiceMeetingHasAuth() && !FunctionAuthCache.isVoiceNoticeHasAuth());
-        fails(url + "/test/notJson", R.string.coordinate_other_error);
-    }
+	@Test
+	public void answerBranches() {
+		ProtocolService.get(url + "/task/receivedList", null, this);
+		assertTrue(await().toString().contains("tN=Quarterly report"));
+		server.issueToken("u1001");
+		ProtocolService.get(url + "/task/receivedList", null, this);
+		TestEnv.waitFor(() -> Parmater.getToken().isEmpty());
+		assertTrue(ok == null && failed == null);
+		TestEnv.login(server, "u1003");
+		FunctionAuthCache.saveFunctionAuths("voiceNotice");
+		ProtocolService.post(url + "/caas/sendNotice", null, this);
+		await();
+		assertEquals("No permission", failed);
+		assertTrue(FunctionAuthCache.isVoiceMeetingHasAuth() && !FunctionAuthCache.isVoiceNoticeHasAuth());
+		fails(url + "/test/notJson", R.string.coordinate_other_error);
+	}
 
-    @Test
-    public void networkFailures() throws Exception {
-        ServerSocket closed = new ServerSocket(0), full = new ServerSocket(0, 1);
-        closed.close();
-        new Socket("127.0.0.1", full.getLocalPort());
-        new Socket("127.0.0.1", full.getLocalPort());
-        Field f = ProtocolService.class.getDeclaredField("mHttpUtils");
-        f.setAccessible(true);
-        f.set(null, new HttpUtils(500));
-        fails("http://127.0.0.1:" + closed.getLocalPort(), R.string.connect_server_error);
-        fails("http://127.0.0.1:" + full.getLocalPort(), R.string.time_out_error);
-        fails("http://nohost.invalid", R.string.unkonw_host_error);
-        f.set(null, null);
-    }
+	@Test
+	public void networkFailures() throws Exception {
+		ServerSocket closed = new ServerSocket(0), full = new ServerSocket(0, 1);
+		closed.close();
+		new Socket("127.0.0.1", full.getLocalPort());
+		new Socket("127.0.0.1", full.getLocalPort());
+		Field f = ProtocolService.class.getDeclaredField("mHttpUtils");
+		f.setAccessible(true);
+		f.set(null, new HttpUtils(500));
+		fails("http://127.0.0.1:" + closed.getLocalPort(), R.string.connect_server_error);
+		fails("http://127.0.0.1:" + full.getLocalPort(), R.string.time_out_error);
+		fails("http://nohost.invalid", R.string.unkonw_host_error);
+		f.set(null, null);
+	}
 
-    @Test
-    public void downloads() {
-        String x = url + "/download/x", missing = url + "/download/missing", c = url + "/download/c";
-        FileDownloadService s = Robolectric.setupService(FileDownloadService.class);
-        for (String u : new String[]{x, missing, c}) {
-            DownlaodFile.requestUpdateProgress(u, this);
-            DownlaodFile.downloadFile(u);
-            s.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 0);
-        }
-        NotificationManager nm = s.getSystemService(NotificationManager.class);
-        assertTrue(shadowOf(nm).size() == 1 && DownlaodFile.isWaiting(missing));
-        DownlaodFile.cancelInstall(c);
-        assertFalse(DownlaodFile.isWaiting(c));
-        TestEnv.waitFor(() -> shadowOf(s).isStoppedBySelf());
-        assertTrue(ok.equals(getAppDownloadFile(x)) && ((File) ok).length() == 100000 && loaded == 100000);
-        assertTrue(failed != null && !getAppDownloadFile(c).exists() && shadowOf(nm).size() == 0);
-    }
+	@Test
+	public void downloads() {
+		String x = url + "/download/x", missing = url + "/download/missing", c = url + "/download/c";
+		FileDownloadService s = Robolectric.setupService(FileDownloadService.class);
+		for (String u : new String[]{x, missing, c}) {
+			DownlaodFile.requestUpdateProgress(u, this);
+			DownlaodFile.downloadFile(u);
+			s.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 0);
+		}
+		NotificationManager nm = s.getSystemService(NotificationManager.class);
+		assertTrue(shadowOf(nm).size() == 1 && DownlaodFile.isWaiting(missing));
+		DownlaodFile.cancelInstall(c);
+		assertFalse(DownlaodFile.isWaiting(c));
+		TestEnv.waitFor(() -> shadowOf(s).isStoppedBySelf());
+		assertTrue(ok.equals(getAppDownloadFile(x)) && ((File) ok).length() == 100000 && loaded == 100000);
+		assertTrue(failed != null && !getAppDownloadFile(c).exists() && shadowOf(nm).size() == 0);
+	}
 }

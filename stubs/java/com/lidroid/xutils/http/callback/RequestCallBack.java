@@ -5,13 +5,13 @@ import com.lidroid.xutils.http.ResponseInfo;
 
 /** Stand-in for the xUtils 2 library's RequestCallBack; every call comes on the main looper. */
 public abstract class RequestCallBack<T> {
-    public void onStart() {
-    }
+	public void onStart() {
+	}
 
-    public void onLoading(long total, long current, boolean isUploading) {
-    }
+	public void onLoading(long total, long current, boolean isUploading) {
+	}
 
-    public abstract void onSuccess(ResponseInfo<T> responseInfo);
+	public abstract void onSuccess(ResponseInfo<T> responseInfo);
 
-    public abstract void onFailure(HttpException error, String msg);
+	public abstract void onFailure(HttpException error, String msg);
 }

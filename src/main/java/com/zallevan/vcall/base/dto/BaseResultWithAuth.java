@@ -5,29 +5,29 @@ package com.zallevan.vcall.base.dto;
  * another device, errCode 201 carries the user's new function auths in errInfo.
  */
 public class BaseResultWithAuth {
-    private int result;
-    private String msg;
-    private String force;
-    private int errCode;
-    private String errInfo;
+	private int result;
+	private String msg;
+	private String force;
+	private int errCode;
+	private String errInfo;
 
-    public int getResult() {
-        return result;
-    }
+	public int getResult() {
+		return result;
+	}
 
-    public String getMsg() {
-        return msg;
-    }
+	public String getMsg() {
+		return msg;
+	}
 
-    public String getForce() {
-        return force;
-    }
+	public String getForce() {
+		return force;
+	}
 
-    public int getErrCode() {
-        return errCode;
-    }
+	public int getErrCode() {
+		return errCode;
+	}
 
-    public String getErrInfo() {
-        return errInfo;
-    }
+	public String getErrInfo() {
+		return errInfo;
+	}
 }

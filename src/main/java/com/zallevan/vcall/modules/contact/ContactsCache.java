@@ -6,13 +6,13 @@ import com.zallevan.vcall.modules.contact.dto.MyContacts;
  * Reads the contacts ContactDataUpdate loaded.
  */
 public class ContactsCache {
-    private static final ContactsCache instance = new ContactsCache();
+	private static final ContactsCache instance = new ContactsCache();
 
-    public static ContactsCache getInstance() {
-        return instance;
-    }
+	public static ContactsCache getInstance() {
+		return instance;
+	}
 
-    public MyContacts getContactsByUserId(String userId) {
-        return ContactDataUpdate.ContactsListCache.findContacts(userId);
-    }
+	public MyContacts getContactsByUserId(String userId) {
+		return ContactDataUpdate.ContactsListCache.findContacts(userId);
+	}
 }

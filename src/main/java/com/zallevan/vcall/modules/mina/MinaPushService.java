@@ -26,50 +26,50 @@ import java.nio.charset.Charset;
  * first line, then shows each task message (TaskMinaMsg JSON, one a line) as a TaskNotify.
  */
 public class MinaPushService extends Service {
-    private NioSocketConnector connector;
+	private NioSocketConnector connector;
 
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
-    }
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
 
-    /**
-     * Each start connects anew with the current token, so a new login gets its own messages.
-     */
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        if (connector != null) {
-            connector.dispose();
-        }
-        final String token = Parmater.getToken();
-        connector = new NioSocketConnector();
-        connector.getFilterChain().addLast("codec",
-                new ProtocolCodecFilter(new TextLineCodecFactory(Charset.forName("UTF-8"))));
-        connector.setHandler(new IoHandlerAdapter() {
-            @Override
-            public void sessionOpened(IoSession session) {
-                session.write(token);
-            }
+	/**
+	 * Each start connects anew with the current token, so a new login gets its own messages.
+	 */
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (connector != null) {
+			connector.dispose();
+		}
+		final String token = Parmater.getToken();
+		connector = new NioSocketConnector();
+		connector.getFilterChain().addLast("codec",
+				new ProtocolCodecFilter(new TextLineCodecFactory(Charset.forName("UTF-8"))));
+		connector.setHandler(new IoHandlerAdapter() {
+			@Override
+			public void sessionOpened(IoSession session) {
+				session.write(token);
+			}
 
-            @Override
-            public void messageReceived(IoSession session, Object message) {
-                final TaskMinaMsg msg = JSONUtils.fromJson(message.toString(), TaskMinaMsg.class);
-                BaseApp.doInMain(new Runnable() {
-                    @Override
-                    public void run() {
-                        String kind = getResources().getStringArray(R.array.task_push_kinds)[msg.getMs().ordinal()];
-                        new TaskNotify(MinaPushService.this).setMsgContent(kind + ": " + msg.getOb().getTaskName()).show();
-                    }
-                }, 0);
-            }
-        });
-        connector.connect(new InetSocketAddress(ServerConfigCache.getPushHost(), ServerConfigCache.getPushPort()));
-        return START_STICKY;
-    }
+			@Override
+			public void messageReceived(IoSession session, Object message) {
+				final TaskMinaMsg msg = JSONUtils.fromJson(message.toString(), TaskMinaMsg.class);
+				BaseApp.doInMain(new Runnable() {
+					@Override
+					public void run() {
+						String kind = getResources().getStringArray(R.array.task_push_kinds)[msg.getMs().ordinal()];
+						new TaskNotify(MinaPushService.this).setMsgContent(kind + ": " + msg.getOb().getTaskName()).show();
+					}
+				}, 0);
+			}
+		});
+		connector.connect(new InetSocketAddress(ServerConfigCache.getPushHost(), ServerConfigCache.getPushPort()));
+		return START_STICKY;
+	}
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        connector.dispose();
-    }
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		connector.dispose();
+	}
 }

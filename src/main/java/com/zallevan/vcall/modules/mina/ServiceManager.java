@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 
 public class ServiceManager {
-    private Context context;
+	private Context context;
 
-    public ServiceManager(Context context) {
-        this.context = context;
-    }
+	public ServiceManager(Context context) {
+		this.context = context;
+	}
 
-    public void startService() {
-        context.startService(new Intent(context, MinaPushService.class));
-    }
+	public void startService() {
+		context.startService(new Intent(context, MinaPushService.class));
+	}
 }

@@ -8,16 +8,16 @@ import com.zallevan.vcall.notify.KickOffLoginNotify;
 import com.zallevan.vcall.utils.StringUtil;
 
 public class LogOff {
-    /**
-     * Another device took this login: forget it, notify, and open the login screen with msg. The
-     * answers of requests still in flight for the forgotten login are ignored.
-     */
-    public static void byKickoff(String msg) {
-        if (StringUtil.isBlank(Parmater.getToken())) {
-            return;
-        }
-        Parmater.clearLogin();
-        new KickOffLoginNotify(BaseApp.getContext()).setMsgContent(msg).show();
-        MainActivity.reloginAndAlert(BaseSessionActivity.getResumed(), msg);
-    }
+	/**
+	 * Another device took this login: forget it, notify, and open the login screen with msg. The
+	 * answers of requests still in flight for the forgotten login are ignored.
+	 */
+	public static void byKickoff(String msg) {
+		if (StringUtil.isBlank(Parmater.getToken())) {
+			return;
+		}
+		Parmater.clearLogin();
+		new KickOffLoginNotify(BaseApp.getContext()).setMsgContent(msg).show();
+		MainActivity.reloginAndAlert(BaseSessionActivity.getResumed(), msg);
+	}
 }

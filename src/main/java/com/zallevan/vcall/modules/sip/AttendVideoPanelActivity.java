@@ -21,50 +21,50 @@ import com.zallevan.vcall.video.R;
  * The video call of a video meeting, held by CallApi.
  */
 public class AttendVideoPanelActivity extends BaseSessionActivity {
-    @ViewInject(R.id.name_tv)
-    private TextView nameTv;
-    @ViewInject(R.id.number_tv)
-    private TextView numberTv;
+	@ViewInject(R.id.name_tv)
+	private TextView nameTv;
+	@ViewInject(R.id.number_tv)
+	private TextView numberTv;
 
-    private CaasHistoryRecord record;
+	private CaasHistoryRecord record;
 
-    /**
-     * Without a call session this calls the meeting (its session id). The last parameter is not
-     * used by this panel (callers pass null).
-     */
-    public static void start(Activity activity, CaasHistoryRecord record, CallSession callSession, SipCallInfo sipCallInfo, String extra) {
-        if (callSession == null && record != null) {
-            CallApi.initiateVideoCall(record.getSessionId());
-        }
-        activity.startActivity(new Intent(activity, AttendVideoPanelActivity.class)
-                .putExtra("record", record)
-                .putExtra("sipCallInfo", sipCallInfo));
-    }
+	/**
+	 * Without a call session this calls the meeting (its session id). The last parameter is not
+	 * used by this panel (callers pass null).
+	 */
+	public static void start(Activity activity, CaasHistoryRecord record, CallSession callSession, SipCallInfo sipCallInfo, String extra) {
+		if (callSession == null && record != null) {
+			CallApi.initiateVideoCall(record.getSessionId());
+		}
+		activity.startActivity(new Intent(activity, AttendVideoPanelActivity.class)
+				.putExtra("record", record)
+				.putExtra("sipCallInfo", sipCallInfo));
+	}
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_attend_video_panel);
-        ViewUtils.inject(this);
-        record = (CaasHistoryRecord) getIntent().getSerializableExtra("record");
-        // VideoControlActivity comes back without a record when it got none: nothing to show.
-        if (record == null) {
-            finish();
-            return;
-        }
-        nameTv.setText(record.getCallName());
-        numberTv.setText(CallApi.getForegroudCallSession().getNumber());
-    }
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_attend_video_panel);
+		ViewUtils.inject(this);
+		record = (CaasHistoryRecord) getIntent().getSerializableExtra("record");
+		// VideoControlActivity comes back without a record when it got none: nothing to show.
+		if (record == null) {
+			finish();
+			return;
+		}
+		nameTv.setText(record.getCallName());
+		numberTv.setText(CallApi.getForegroudCallSession().getNumber());
+	}
 
-    @OnClick(R.id.video_control_bt)
-    public void onClickControl(View v) {
-        VideoControlActivity.start(this, record, (SipCallInfo) getIntent().getSerializableExtra("sipCallInfo"));
-        finish();
-    }
+	@OnClick(R.id.video_control_bt)
+	public void onClickControl(View v) {
+		VideoControlActivity.start(this, record, (SipCallInfo) getIntent().getSerializableExtra("sipCallInfo"));
+		finish();
+	}
 
-    @OnClick(R.id.hang_up_bt)
-    public void onClickHangUp(View v) {
-        CallApi.getForegroudCallSession().terminate();
-        finish();
-    }
+	@OnClick(R.id.hang_up_bt)
+	public void onClickHangUp(View v) {
+		CallApi.getForegroudCallSession().terminate();
+		finish();
+	}
 }

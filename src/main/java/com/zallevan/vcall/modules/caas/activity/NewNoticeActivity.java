@@ -24,46 +24,46 @@ import com.zallevan.vcall.video.R;
  * A voice notice: a text read out to the selected contacts.
  */
 public class NewNoticeActivity extends BaseSessionActivity {
-    @ViewInject(R.id.content_et)
-    private EditText contentEt;
+	@ViewInject(R.id.content_et)
+	private EditText contentEt;
 
-    public static void start(Activity activity, String key) {
-        activity.startActivity(new Intent(activity, NewNoticeActivity.class).putExtra("ext.meeting.select.contacts.key", key));
-    }
+	public static void start(Activity activity, String key) {
+		activity.startActivity(new Intent(activity, NewNoticeActivity.class).putExtra("ext.meeting.select.contacts.key", key));
+	}
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_new_notice);
-        ViewUtils.inject(this);
-    }
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_new_notice);
+		ViewUtils.inject(this);
+	}
 
-    @OnClick(R.id.send_bt)
-    private void onClickSend(View v) {
-        String content = contentEt.getText().toString();
-        if (StringUtil.isBlank(content)) {
-            Util.sendToast(R.string.notice_empty);
-            return;
-        }
-        StringBuilder outOffs = new StringBuilder();
-        String key = getIntent().getStringExtra("ext.meeting.select.contacts.key");
-        for (MyContacts contacts : BaseContactsActivity.Selected.loadSelected(key)) {
-            outOffs.append(outOffs.length() == 0 ? "" : ",").append(contacts.getUserId());
-        }
-        SendNotice sendNotice = new SendNotice();
-        sendNotice.setContent(content);
-        sendNotice.setOutOffs(outOffs.toString());
-        new CaasHelper().sendNotice(sendNotice, new GotResultCallback<BaseResultWithAuth>() {
-            @Override
-            public void onSuccess(BaseResultWithAuth result) {
-                Util.sendToast(R.string.notice_sent);
-                finish();
-            }
+	@OnClick(R.id.send_bt)
+	private void onClickSend(View v) {
+		String content = contentEt.getText().toString();
+		if (StringUtil.isBlank(content)) {
+			Util.sendToast(R.string.notice_empty);
+			return;
+		}
+		StringBuilder outOffs = new StringBuilder();
+		String key = getIntent().getStringExtra("ext.meeting.select.contacts.key");
+		for (MyContacts contacts : BaseContactsActivity.Selected.loadSelected(key)) {
+			outOffs.append(outOffs.length() == 0 ? "" : ",").append(contacts.getUserId());
+		}
+		SendNotice sendNotice = new SendNotice();
+		sendNotice.setContent(content);
+		sendNotice.setOutOffs(outOffs.toString());
+		new CaasHelper().sendNotice(sendNotice, new GotResultCallback<BaseResultWithAuth>() {
+			@Override
+			public void onSuccess(BaseResultWithAuth result) {
+				Util.sendToast(R.string.notice_sent);
+				finish();
+			}
 
-            @Override
-            public void onFailed(Exception e, String msg) {
-                Util.sendToast(msg);
-            }
-        });
-    }
+			@Override
+			public void onFailed(Exception e, String msg) {
+				Util.sendToast(msg);
+			}
+		});
+	}
 }

@@ -7,49 +7,49 @@ import java.io.Serializable;
  * ("3" = terminal), the state (CallStatusEnum) and the times in milliseconds.
  */
 public class CaasCallerStatus implements Serializable {
-    private String callee;
-    private String calleeNbr;
-    private String calleeName;
-    private String calleeIcon;
-    private String calleeNbrType;
-    private int callState;
-    private long billDuring;
-    private long during;
-    private long startTime;
+	private String callee;
+	private String calleeNbr;
+	private String calleeName;
+	private String calleeIcon;
+	private String calleeNbrType;
+	private int callState;
+	private long billDuring;
+	private long during;
+	private long startTime;
 
-    public String getCallee() {
-        return callee;
-    }
+	public String getCallee() {
+		return callee;
+	}
 
-    public String getCalleeNbr() {
-        return calleeNbr;
-    }
+	public String getCalleeNbr() {
+		return calleeNbr;
+	}
 
-    public String getCalleeName() {
-        return calleeName;
-    }
+	public String getCalleeName() {
+		return calleeName;
+	}
 
-    public String getCalleeIcon() {
-        return calleeIcon;
-    }
+	public String getCalleeIcon() {
+		return calleeIcon;
+	}
 
-    public String getCalleeNbrType() {
-        return calleeNbrType;
-    }
+	public String getCalleeNbrType() {
+		return calleeNbrType;
+	}
 
-    public int getCallState() {
-        return callState;
-    }
+	public int getCallState() {
+		return callState;
+	}
 
-    public long getBillDuring() {
-        return billDuring;
-    }
+	public long getBillDuring() {
+		return billDuring;
+	}
 
-    public long getDuring() {
-        return during;
-    }
+	public long getDuring() {
+		return during;
+	}
 
-    public long getStartTime() {
-        return startTime;
-    }
+	public long getStartTime() {
+		return startTime;
+	}
 }

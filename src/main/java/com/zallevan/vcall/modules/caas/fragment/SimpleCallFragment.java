@@ -36,115 +36,115 @@ import java.util.List;
  * history row shows the record; a long tap starts the same meeting again.
  */
 public class SimpleCallFragment extends BaseFragment {
-    private String number = "";
-    private boolean keyBoardShow;
-    private GridView keypadGv;
-    private List<CaasHistoryRecord> records;
-    private ArrayAdapter<String> adapter;
+	private String number = "";
+	private boolean keyBoardShow;
+	private GridView keypadGv;
+	private List<CaasHistoryRecord> records;
+	private ArrayAdapter<String> adapter;
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_simple_call, container, false);
-        ListView recordLv = (ListView) view.findViewById(R.id.record_lv);
-        adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1);
-        recordLv.setAdapter(adapter);
-        recordLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                MeetingCallRecordActivity.start(getActivity(), records.get(position));
-            }
-        });
-        recordLv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
-                CaasHistoryRecord record = records.get(position);
-                List<MyContacts> people = CaasHelper.getContactsListByHistoryRecordWithoutHost(record);
-                if (record.getCallType() == 3) {
-                    NewVideoMeetingActivity.start(getActivity(), record, people);
-                } else {
-                    NewVoiceMeetingActivity.start(getActivity(), record, people);
-                }
-                return true;
-            }
-        });
-        keypadGv = (GridView) view.findViewById(R.id.keypad_gv);
-        keypadGv.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1,
-                "123456789*0#".split("")));
-        keypadGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                setNumber(number + parent.getItemAtPosition(position));
-            }
-        });
-        setKeyBoardShowStatus(keyBoardShow);
-        return view;
-    }
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_simple_call, container, false);
+		ListView recordLv = (ListView) view.findViewById(R.id.record_lv);
+		adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1);
+		recordLv.setAdapter(adapter);
+		recordLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				MeetingCallRecordActivity.start(getActivity(), records.get(position));
+			}
+		});
+		recordLv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
+				CaasHistoryRecord record = records.get(position);
+				List<MyContacts> people = CaasHelper.getContactsListByHistoryRecordWithoutHost(record);
+				if (record.getCallType() == 3) {
+					NewVideoMeetingActivity.start(getActivity(), record, people);
+				} else {
+					NewVoiceMeetingActivity.start(getActivity(), record, people);
+				}
+				return true;
+			}
+		});
+		keypadGv = (GridView) view.findViewById(R.id.keypad_gv);
+		keypadGv.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1,
+				"123456789*0#".split("")));
+		keypadGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				setNumber(number + parent.getItemAtPosition(position));
+			}
+		});
+		setKeyBoardShowStatus(keyBoardShow);
+		return view;
+	}
 
-    @Override
-    public SpannableStringBuilder getTitle() {
-        return new SpannableStringBuilder(BaseApp.getContext().getString(
-                StringUtil.isBlank(number) ? R.string.app_name : R.string.main_tb_call));
-    }
+	@Override
+	public SpannableStringBuilder getTitle() {
+		return new SpannableStringBuilder(BaseApp.getContext().getString(
+				StringUtil.isBlank(number) ? R.string.app_name : R.string.main_tb_call));
+	}
 
-    private void setNumber(String number) {
-        this.number = number;
-        ((MainActivity) getActivity()).inputNumber(number);
-    }
+	private void setNumber(String number) {
+		this.number = number;
+		((MainActivity) getActivity()).inputNumber(number);
+	}
 
-    public boolean isKeyBoardShow() {
-        return keyBoardShow;
-    }
+	public boolean isKeyBoardShow() {
+		return keyBoardShow;
+	}
 
-    public boolean setKeyBoardShowStatus(boolean show) {
-        keyBoardShow = show;
-        if (keypadGv != null) {
-            keypadGv.setVisibility(show ? View.VISIBLE : View.GONE);
-        }
-        return show;
-    }
+	public boolean setKeyBoardShowStatus(boolean show) {
+		keyBoardShow = show;
+		if (keypadGv != null) {
+			keypadGv.setVisibility(show ? View.VISIBLE : View.GONE);
+		}
+		return show;
+	}
 
-    public void startCallInputNumber() {
-        StartMultiCall call = new StartMultiCall();
-        call.setCallType(1);
-        call.setOutOffs(number);
-        new CaasHelper().startMeeting(call, new GotResultCallback<CaasRecordStatusResult>() {
-            @Override
-            public void onSuccess(CaasRecordStatusResult result) {
-                updateRecords();
-            }
+	public void startCallInputNumber() {
+		StartMultiCall call = new StartMultiCall();
+		call.setCallType(1);
+		call.setOutOffs(number);
+		new CaasHelper().startMeeting(call, new GotResultCallback<CaasRecordStatusResult>() {
+			@Override
+			public void onSuccess(CaasRecordStatusResult result) {
+				updateRecords();
+			}
 
-            @Override
-            public void onFailed(Exception e, String msg) {
-                Util.sendToast(msg);
-            }
-        });
-    }
+			@Override
+			public void onFailed(Exception e, String msg) {
+				Util.sendToast(msg);
+			}
+		});
+	}
 
-    public void deleteLastOneNumber() {
-        if (number.length() > 0) {
-            setNumber(number.substring(0, number.length() - 1));
-        }
-    }
+	public void deleteLastOneNumber() {
+		if (number.length() > 0) {
+			setNumber(number.substring(0, number.length() - 1));
+		}
+	}
 
-    public void deleteAllNumber() {
-        setNumber("");
-    }
+	public void deleteAllNumber() {
+		setNumber("");
+	}
 
-    public void updateRecords() {
-        new CaasHelper().getCallRecords(new GotResultCallback<CaasHistoryListResult>() {
-            @Override
-            public void onSuccess(CaasHistoryListResult result) {
-                records = result.getData();
-                adapter.clear();
-                for (CaasHistoryRecord record : records) {
-                    adapter.add(record.getCallName() + "  " + TimeUtil.getFullDateWithTimeSecond(record.getTime()));
-                }
-            }
+	public void updateRecords() {
+		new CaasHelper().getCallRecords(new GotResultCallback<CaasHistoryListResult>() {
+			@Override
+			public void onSuccess(CaasHistoryListResult result) {
+				records = result.getData();
+				adapter.clear();
+				for (CaasHistoryRecord record : records) {
+					adapter.add(record.getCallName() + "  " + TimeUtil.getFullDateWithTimeSecond(record.getTime()));
+				}
+			}
 
-            @Override
-            public void onFailed(Exception e, String msg) {
-                Util.sendToast(msg);
-            }
-        });
-    }
+			@Override
+			public void onFailed(Exception e, String msg) {
+				Util.sendToast(msg);
+			}
+		});
+	}
 }

@@ -13,24 +13,24 @@ import com.zallevan.vcall.utils.StringUtil;
 import com.zallevan.vcall.video.R;
 
 public class ContactDetialActivity extends BaseSessionActivity {
-    @ViewInject(R.id.name_tv)
-    private TextView nameTv;
+	@ViewInject(R.id.name_tv)
+	private TextView nameTv;
 
-    @ViewInject(R.id.info_tv)
-    private TextView infoTv;
+	@ViewInject(R.id.info_tv)
+	private TextView infoTv;
 
-    public static void start(Activity activity, MyContacts contacts) {
-        activity.startActivity(new Intent(activity, ContactDetialActivity.class).putExtra("contacts", contacts));
-    }
+	public static void start(Activity activity, MyContacts contacts) {
+		activity.startActivity(new Intent(activity, ContactDetialActivity.class).putExtra("contacts", contacts));
+	}
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_contact_detail);
-        ViewUtils.inject(this);
-        MyContacts contacts = (MyContacts) getIntent().getSerializableExtra("contacts");
-        nameTv.setText(contacts.getName());
-        infoTv.setText(getString(R.string.contact_detail_info, StringUtil.null2blank(contacts.getMobileNumber()),
-                StringUtil.null2blank(contacts.getSipNumber()), StringUtil.null2blank(contacts.getEmail())));
-    }
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_contact_detail);
+		ViewUtils.inject(this);
+		MyContacts contacts = (MyContacts) getIntent().getSerializableExtra("contacts");
+		nameTv.setText(contacts.getName());
+		infoTv.setText(getString(R.string.contact_detail_info, StringUtil.null2blank(contacts.getMobileNumber()),
+				StringUtil.null2blank(contacts.getSipNumber()), StringUtil.null2blank(contacts.getEmail())));
+	}
 }

@@ -9,96 +9,96 @@ import java.io.Serializable;
  * other value the mobile number.
  */
 public class MyContacts implements Serializable {
-    private String userId;
-    private String name;
-    private String mobileNumber;
-    private String sipNumber;
-    private String email;
-    private String photoUrl;
-    private boolean adType;
-    private int selectType;
+	private String userId;
+	private String name;
+	private String mobileNumber;
+	private String sipNumber;
+	private String email;
+	private String photoUrl;
+	private boolean adType;
+	private int selectType;
 
-    public String getUserId() {
-        return userId;
-    }
+	public String getUserId() {
+		return userId;
+	}
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
 
-    public String getName() {
-        return name;
-    }
+	public String getName() {
+		return name;
+	}
 
-    public void setName(String name) {
-        this.name = name;
-    }
+	public void setName(String name) {
+		this.name = name;
+	}
 
-    public String getMobileNumber() {
-        return mobileNumber;
-    }
+	public String getMobileNumber() {
+		return mobileNumber;
+	}
 
-    public void setMobileNumber(String mobileNumber) {
-        this.mobileNumber = mobileNumber;
-    }
+	public void setMobileNumber(String mobileNumber) {
+		this.mobileNumber = mobileNumber;
+	}
 
-    public String getSipNumber() {
-        return sipNumber;
-    }
+	public String getSipNumber() {
+		return sipNumber;
+	}
 
-    public void setSipNumber(String sipNumber) {
-        this.sipNumber = sipNumber;
-    }
+	public void setSipNumber(String sipNumber) {
+		this.sipNumber = sipNumber;
+	}
 
-    public String getEmail() {
-        return email;
-    }
+	public String getEmail() {
+		return email;
+	}
 
-    public void setEmail(String email) {
-        this.email = email;
-    }
+	public void setEmail(String email) {
+		this.email = email;
+	}
 
-    public String getPhotoUrl() {
-        return photoUrl;
-    }
+	public String getPhotoUrl() {
+		return photoUrl;
+	}
 
-    public void setPhotoUrl(String photoUrl) {
-        this.photoUrl = photoUrl;
-    }
+	public void setPhotoUrl(String photoUrl) {
+		this.photoUrl = photoUrl;
+	}
 
-    /**
-     * True for a contact of the enterprise directory, false for one from the phone.
-     */
-    public boolean isAdType() {
-        return adType;
-    }
+	/**
+	 * True for a contact of the enterprise directory, false for one from the phone.
+	 */
+	public boolean isAdType() {
+		return adType;
+	}
 
-    public void setAdType(boolean adType) {
-        this.adType = adType;
-    }
+	public void setAdType(boolean adType) {
+		this.adType = adType;
+	}
 
-    public int getSelectType() {
-        return selectType;
-    }
+	public int getSelectType() {
+		return selectType;
+	}
 
-    public void setSelectType(int selectType) {
-        this.selectType = selectType;
-    }
+	public void setSelectType(int selectType) {
+		this.selectType = selectType;
+	}
 
-    /**
-     * The same user id, or for contacts without one the same mobile number.
-     */
-    private String identity() {
-        return StringUtil.isNotBlank(userId) ? userId : StringUtil.null2blank(mobileNumber);
-    }
+	/**
+	 * The same user id, or for contacts without one the same mobile number.
+	 */
+	private String identity() {
+		return StringUtil.isNotBlank(userId) ? userId : StringUtil.null2blank(mobileNumber);
+	}
 
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof MyContacts && identity().equals(((MyContacts) o).identity());
-    }
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof MyContacts && identity().equals(((MyContacts) o).identity());
+	}
 
-    @Override
-    public int hashCode() {
-        return identity().hashCode();
-    }
+	@Override
+	public int hashCode() {
+		return identity().hashCode();
+	}
 }

@@ -9,9 +9,9 @@ import java.util.List;
  * A group of contacts; selecting it selects all its members.
  */
 public class GroupContacts extends MyContacts {
-    private List<MyContacts> members = new ArrayList<>();
+	private List<MyContacts> members = new ArrayList<>();
 
-    public List<MyContacts> getMembers() {
-        return members;
-    }
+	public List<MyContacts> getMembers() {
+		return members;
+	}
 }

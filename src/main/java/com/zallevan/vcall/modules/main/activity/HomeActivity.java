@@ -12,17 +12,17 @@ import com.zallevan.vcall.utils.StringUtil;
  * logged in, else the login screen.
  */
 public class HomeActivity extends Activity {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Intent intent;
-        if (StringUtil.isNotBlank(Parmater.getToken())) {
-            intent = new Intent(this, MainActivity.class);
-            intent.setAction(getIntent().getAction());
-        } else {
-            intent = new Intent(this, LoginActivity.class);
-        }
-        startActivity(intent);
-        finish();
-    }
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Intent intent;
+		if (StringUtil.isNotBlank(Parmater.getToken())) {
+			intent = new Intent(this, MainActivity.class);
+			intent.setAction(getIntent().getAction());
+		} else {
+			intent = new Intent(this, LoginActivity.class);
+		}
+		startActivity(intent);
+		finish();
+	}
 }

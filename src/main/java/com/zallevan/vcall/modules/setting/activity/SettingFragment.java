@@ -20,30 +20,30 @@ import com.zallevan.vcall.video.R;
  * The me tab: who is logged in, log out and exit.
  */
 public class SettingFragment extends BaseFragment {
-    @ViewInject(R.id.setting_user_tv)
-    private TextView userTv;
+	@ViewInject(R.id.setting_user_tv)
+	private TextView userTv;
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_setting, container, false);
-        ViewUtils.inject(this, view);
-        userTv.setText(getString(R.string.setting_user, Parmater.getCurrUserName(), Parmater.getCurrUserId()));
-        return view;
-    }
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_setting, container, false);
+		ViewUtils.inject(this, view);
+		userTv.setText(getString(R.string.setting_user, Parmater.getCurrUserName(), Parmater.getCurrUserId()));
+		return view;
+	}
 
-    @Override
-    public SpannableStringBuilder getTitle() {
-        return new SpannableStringBuilder(BaseApp.getContext().getString(R.string.setting_title));
-    }
+	@Override
+	public SpannableStringBuilder getTitle() {
+		return new SpannableStringBuilder(BaseApp.getContext().getString(R.string.setting_title));
+	}
 
-    @OnClick(R.id.setting_logout_bt)
-    private void onClickLogout(View v) {
-        Parmater.clearLogin();
-        MainActivity.relogin(getActivity());
-    }
+	@OnClick(R.id.setting_logout_bt)
+	private void onClickLogout(View v) {
+		Parmater.clearLogin();
+		MainActivity.relogin(getActivity());
+	}
 
-    @OnClick(R.id.setting_exit_bt)
-    private void onClickExit(View v) {
-        MainActivity.exitApp(getActivity());
-    }
+	@OnClick(R.id.setting_exit_bt)
+	private void onClickExit(View v) {
+		MainActivity.exitApp(getActivity());
+	}
 }

@@ -30,77 +30,77 @@ import java.util.List;
  */
 public class CreateTaskActivity extends BaseSessionActivity {
 
-    private static final int REQUEST_SELECT_RECEIVERS = 1;
+	private static final int REQUEST_SELECT_RECEIVERS = 1;
 
-    @ViewInject(R.id.task_name_et)
-    private EditText nameEt;
+	@ViewInject(R.id.task_name_et)
+	private EditText nameEt;
 
-    @ViewInject(R.id.task_desc_et)
-    private EditText descEt;
+	@ViewInject(R.id.task_desc_et)
+	private EditText descEt;
 
-    @ViewInject(R.id.task_receivers_tv)
-    private TextView receiversTv;
+	@ViewInject(R.id.task_receivers_tv)
+	private TextView receiversTv;
 
-    private List<MyContacts> receivers = new ArrayList<>();
+	private List<MyContacts> receivers = new ArrayList<>();
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_create_task);
-        ViewUtils.inject(this);
-    }
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_create_task);
+		ViewUtils.inject(this);
+	}
 
-    @OnClick(R.id.task_receivers_tv)
-    private void selectReceivers(View v) {
-        MeetingSelectContactsActivity.start(this, receivers, REQUEST_SELECT_RECEIVERS, "");
-    }
+	@OnClick(R.id.task_receivers_tv)
+	private void selectReceivers(View v) {
+		MeetingSelectContactsActivity.start(this, receivers, REQUEST_SELECT_RECEIVERS, "");
+	}
 
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_SELECT_RECEIVERS && resultCode == RESULT_OK) {
-            receivers = BaseContactsActivity.Selected.loadSelected(data.getStringExtra("ext.meeting.select.contacts.key"));
-            StringBuilder names = new StringBuilder();
-            for (MyContacts c : receivers) {
-                names.append(c.getName()).append("  ");
-            }
-            receiversTv.setText(names);
-        }
-    }
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_SELECT_RECEIVERS && resultCode == RESULT_OK) {
+			receivers = BaseContactsActivity.Selected.loadSelected(data.getStringExtra("ext.meeting.select.contacts.key"));
+			StringBuilder names = new StringBuilder();
+			for (MyContacts c : receivers) {
+				names.append(c.getName()).append("  ");
+			}
+			receiversTv.setText(names);
+		}
+	}
 
-    @OnClick(R.id.task_submit_bt)
-    private void submit(View v) {
-        SendTask task = new SendTask();
-        task.settN(nameEt.getText().toString().trim());
-        task.settDs(descEt.getText().toString());
-        if (StringUtil.isBlank(task.gettN())) {
-            Util.sendToast(R.string.task_name_empty);
-            return;
-        }
-        if (receivers.isEmpty()) {
-            Util.sendToast(R.string.task_no_receiver);
-            return;
-        }
-        StringBuilder ids = new StringBuilder();
-        for (MyContacts c : receivers) {
-            ids.append(',').append(c.getUserId());
-        }
-        task.settWs(ids.substring(1));
-        showProgress(R.string.save_progress);
-        ProtocolService.post(ServerConfigCache.getCaasServerUrl() + "/task/create", task,
-                new GotResultCallback<BaseResultWithAuth>() {
-                    @Override
-                    public void onSuccess(BaseResultWithAuth result) {
-                        hideProgress();
-                        setResult(RESULT_OK);
-                        finish();
-                    }
+	@OnClick(R.id.task_submit_bt)
+	private void submit(View v) {
+		SendTask task = new SendTask();
+		task.settN(nameEt.getText().toString().trim());
+		task.settDs(descEt.getText().toString());
+		if (StringUtil.isBlank(task.gettN())) {
+			Util.sendToast(R.string.task_name_empty);
+			return;
+		}
+		if (receivers.isEmpty()) {
+			Util.sendToast(R.string.task_no_receiver);
+			return;
+		}
+		StringBuilder ids = new StringBuilder();
+		for (MyContacts c : receivers) {
+			ids.append(',').append(c.getUserId());
+		}
+		task.settWs(ids.substring(1));
+		showProgress(R.string.save_progress);
+		ProtocolService.post(ServerConfigCache.getCaasServerUrl() + "/task/create", task,
+				new GotResultCallback<BaseResultWithAuth>() {
+					@Override
+					public void onSuccess(BaseResultWithAuth result) {
+						hideProgress();
+						setResult(RESULT_OK);
+						finish();
+					}
 
-                    @Override
-                    public void onFailed(Exception e, String msg) {
-                        hideProgress();
-                        Util.sendToast(msg);
-                    }
-                });
-    }
+					@Override
+					public void onFailed(Exception e, String msg) {
+						hideProgress();
+						Util.sendToast(msg);
+					}
+				});
+	}
 }

@@ -7,30 +7,30 @@ import java.io.Serializable;
  */
 public class TaskProgressInfo implements Serializable {
 
-    private String userId;
-    private String userName;
-    /** percent */
-    private int progress;
-    private String remark;
-    private long updateTime;
+	private String userId;
+	private String userName;
+	/** percent */
+	private int progress;
+	private String remark;
+	private long updateTime;
 
-    public String getUserId() {
-        return userId;
-    }
+	public String getUserId() {
+		return userId;
+	}
 
-    public String getUserName() {
-        return userName;
-    }
+	public String getUserName() {
+		return userName;
+	}
 
-    public int getProgress() {
-        return progress;
-    }
+	public int getProgress() {
+		return progress;
+	}
 
-    public String getRemark() {
-        return remark;
-    }
+	public String getRemark() {
+		return remark;
+	}
 
-    public long getUpdateTime() {
-        return updateTime;
-    }
+	public long getUpdateTime() {
+		return updateTime;
+	}
 }

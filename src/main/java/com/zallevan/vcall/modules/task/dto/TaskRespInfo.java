@@ -7,20 +7,20 @@ import java.io.Serializable;
  */
 public class TaskRespInfo implements Serializable {
 
-    private String userName;
-    /** Task.IS_RESP_ACCEPT or Task.IS_RESP_REJECT */
-    private int respState;
-    private String respRemark;
+	private String userName;
+	/** Task.IS_RESP_ACCEPT or Task.IS_RESP_REJECT */
+	private int respState;
+	private String respRemark;
 
-    public String getUserName() {
-        return userName;
-    }
+	public String getUserName() {
+		return userName;
+	}
 
-    public int getRespState() {
-        return respState;
-    }
+	public int getRespState() {
+		return respState;
+	}
 
-    public String getRespRemark() {
-        return respRemark;
-    }
+	public String getRespRemark() {
+		return respRemark;
+	}
 }

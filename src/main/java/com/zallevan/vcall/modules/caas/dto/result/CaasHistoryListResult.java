@@ -6,9 +6,9 @@ import com.zallevan.vcall.modules.caas.dto.CaasHistoryRecord;
 import java.util.List;
 
 public class CaasHistoryListResult extends BaseResultWithAuth {
-    private List<CaasHistoryRecord> data;
+	private List<CaasHistoryRecord> data;
 
-    public List<CaasHistoryRecord> getData() {
-        return data;
-    }
+	public List<CaasHistoryRecord> getData() {
+		return data;
+	}
 }

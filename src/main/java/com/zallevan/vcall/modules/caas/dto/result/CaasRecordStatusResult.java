@@ -4,9 +4,9 @@ import com.zallevan.vcall.base.dto.BaseResultWithAuth;
 import com.zallevan.vcall.modules.caas.dto.CaasHistoryRecord;
 
 public class CaasRecordStatusResult extends BaseResultWithAuth {
-    private CaasHistoryRecord data;
+	private CaasHistoryRecord data;
 
-    public CaasHistoryRecord getData() {
-        return data;
-    }
+	public CaasHistoryRecord getData() {
+		return data;
+	}
 }

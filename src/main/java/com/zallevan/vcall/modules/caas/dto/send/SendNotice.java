@@ -5,22 +5,22 @@ package com.zallevan.vcall.modules.caas.dto.send;
  * numbers).
  */
 public class SendNotice {
-    private String content;
-    private String outOffs;
+	private String content;
+	private String outOffs;
 
-    public String getContent() {
-        return content;
-    }
+	public String getContent() {
+		return content;
+	}
 
-    public void setContent(String content) {
-        this.content = content;
-    }
+	public void setContent(String content) {
+		this.content = content;
+	}
 
-    public String getOutOffs() {
-        return outOffs;
-    }
+	public String getOutOffs() {
+		return outOffs;
+	}
 
-    public void setOutOffs(String outOffs) {
-        this.outOffs = outOffs;
-    }
+	public void setOutOffs(String outOffs) {
+		this.outOffs = outOffs;
+	}
 }

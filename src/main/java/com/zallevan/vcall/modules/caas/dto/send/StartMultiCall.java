@@ -6,94 +6,94 @@ package com.zallevan.vcall.modules.caas.dto.send;
  * and the number type (3 = terminal). startTime 0 starts it now.
  */
 public class StartMultiCall {
-    private String session;
-    private int callType;
-    private String callName;
-    private String caller;
-    private String outOffs;
-    private String numTypes;
-    private long startTime;
-    private long conferenceTime;
-    private int alertBeforeStart;
-    private int remindFlag;
+	private String session;
+	private int callType;
+	private String callName;
+	private String caller;
+	private String outOffs;
+	private String numTypes;
+	private long startTime;
+	private long conferenceTime;
+	private int alertBeforeStart;
+	private int remindFlag;
 
-    public String getSession() {
-        return session;
-    }
+	public String getSession() {
+		return session;
+	}
 
-    public void setSession(String session) {
-        this.session = session;
-    }
+	public void setSession(String session) {
+		this.session = session;
+	}
 
-    public int getCallType() {
-        return callType;
-    }
+	public int getCallType() {
+		return callType;
+	}
 
-    public void setCallType(int callType) {
-        this.callType = callType;
-    }
+	public void setCallType(int callType) {
+		this.callType = callType;
+	}
 
-    public String getCallName() {
-        return callName;
-    }
+	public String getCallName() {
+		return callName;
+	}
 
-    public void setCallName(String callName) {
-        this.callName = callName;
-    }
+	public void setCallName(String callName) {
+		this.callName = callName;
+	}
 
-    public String getCaller() {
-        return caller;
-    }
+	public String getCaller() {
+		return caller;
+	}
 
-    public void setCaller(String caller) {
-        this.caller = caller;
-    }
+	public void setCaller(String caller) {
+		this.caller = caller;
+	}
 
-    public String getOutOffs() {
-        return outOffs;
-    }
+	public String getOutOffs() {
+		return outOffs;
+	}
 
-    public void setOutOffs(String outOffs) {
-        this.outOffs = outOffs;
-    }
+	public void setOutOffs(String outOffs) {
+		this.outOffs = outOffs;
+	}
 
-    public String getNumTypes() {
-        return numTypes;
-    }
+	public String getNumTypes() {
+		return numTypes;
+	}
 
-    public void setNumTypes(String numTypes) {
-        this.numTypes = numTypes;
-    }
+	public void setNumTypes(String numTypes) {
+		this.numTypes = numTypes;
+	}
 
-    public long getStartTime() {
-        return startTime;
-    }
+	public long getStartTime() {
+		return startTime;
+	}
 
-    public void setStartTime(long startTime) {
-        this.startTime = startTime;
-    }
+	public void setStartTime(long startTime) {
+		this.startTime = startTime;
+	}
 
-    public long getConferenceTime() {
-        return conferenceTime;
-    }
+	public long getConferenceTime() {
+		return conferenceTime;
+	}
 
-    public void setConferenceTime(long conferenceTime) {
-        this.conferenceTime = conferenceTime;
-    }
+	public void setConferenceTime(long conferenceTime) {
+		this.conferenceTime = conferenceTime;
+	}
 
-    public int getAlertBeforeStart() {
-        return alertBeforeStart;
-    }
+	public int getAlertBeforeStart() {
+		return alertBeforeStart;
+	}
 
-    public void setAlertBeforeStart(int alertBeforeStart) {
-        this.alertBeforeStart = alertBeforeStart;
-    }
+	public void setAlertBeforeStart(int alertBeforeStart) {
+		this.alertBeforeStart = alertBeforeStart;
+	}
 
-    public int getRemindFlag() {
-        return remindFlag;
-    }
+	public int getRemindFlag() {
+		return remindFlag;
+	}
 
-    public void setRemindFlag(int remindFlag) {
-        this.remindFlag = remindFlag;
-    }
+	public void setRemindFlag(int remindFlag) {
+		this.remindFlag = remindFlag;
+	}
 }

@@ -8,13 +8,13 @@ import com.zallevan.vcall.video.R;
 import java.util.List;
 
 public class AdminContactsFragment extends BaseContactFragment {
-    @Override
-    protected int getTitleId() {
-        return R.string.contacts_admin;
-    }
+	@Override
+	protected int getTitleId() {
+		return R.string.contacts_admin;
+	}
 
-    @Override
-    protected List<MyContacts> getContactsList() {
-        return ContactDataUpdate.ContactsListCache.getAdmins();
-    }
+	@Override
+	protected List<MyContacts> getContactsList() {
+		return ContactDataUpdate.ContactsListCache.getAdmins();
+	}
 }

@@ -8,13 +8,13 @@ import com.zallevan.vcall.video.R;
 import java.util.List;
 
 public class MainEnterpriseContactsFragment extends BaseContactFragment {
-    @Override
-    protected int getTitleId() {
-        return R.string.contacts_enterprise;
-    }
+	@Override
+	protected int getTitleId() {
+		return R.string.contacts_enterprise;
+	}
 
-    @Override
-    protected List<MyContacts> getContactsList() {
-        return ContactDataUpdate.ContactsListCache.getEnterpriseContacts();
-    }
+	@Override
+	protected List<MyContacts> getContactsList() {
+		return ContactDataUpdate.ContactsListCache.getEnterpriseContacts();
+	}
 }

@@ -4,9 +4,9 @@ package com.zallevan.vcall.modules.main.dto.send;
  * Tells the server that this device takes no push token: an empty one clears it.
  */
 public class ClearDeviceToken {
-    private String deviceToken = "";
+	private String deviceToken = "";
 
-    public String getDeviceToken() {
-        return deviceToken;
-    }
+	public String getDeviceToken() {
+		return deviceToken;
+	}
 }

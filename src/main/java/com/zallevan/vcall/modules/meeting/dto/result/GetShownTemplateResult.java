@@ -7,27 +7,27 @@ import com.zallevan.vcall.modules.meeting.VideoTemplateType;
  * data is null when the session shows no layout yet; imageType comes as a VideoTemplateType name.
  */
 public class GetShownTemplateResult extends BaseResultWithAuth {
-    private ShownTemplate data;
+	private ShownTemplate data;
 
-    public ShownTemplate getData() {
-        return data;
-    }
+	public ShownTemplate getData() {
+		return data;
+	}
 
-    public static class ShownTemplate {
-        private VideoTemplateType imageType;
-        private String outOffs;
-        private String numTypes;
+	public static class ShownTemplate {
+		private VideoTemplateType imageType;
+		private String outOffs;
+		private String numTypes;
 
-        public VideoTemplateType getImageType() {
-            return imageType;
-        }
+		public VideoTemplateType getImageType() {
+			return imageType;
+		}
 
-        public String getOutOffs() {
-            return outOffs;
-        }
+		public String getOutOffs() {
+			return outOffs;
+		}
 
-        public String getNumTypes() {
-            return numTypes;
-        }
-    }
+		public String getNumTypes() {
+			return numTypes;
+		}
+	}
 }
