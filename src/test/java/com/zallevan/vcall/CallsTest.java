@@ -79,6 +79,7 @@ public class CallsTest {
 			keys.performItemClick(null, key, key);
 		}
 		main.findViewById(R.id.key_delete_bt).performClick();
+		assertEquals("9120", main.<TextView>findViewById(R.id.key_number_tv).getText().toString());
 		assertEquals("Call", main.getToolbarTitle());
 		main.findViewById(R.id.key_call_bt).performClick();
 		poll(() -> calls.getCount() == 3);

@@ -29,6 +29,8 @@ public class MainSwitchTab extends LinearLayout {
 	private LinearLayout selectNamesLy;
 	@ViewInject(R.id.key_bar)
 	private View keyBar;
+	@ViewInject(R.id.key_number_tv)
+	private TextView keyNumberTv;
 	@ViewInject(R.id.tab_bar)
 	private LinearLayout tabBar;
 
@@ -126,6 +128,7 @@ public class MainSwitchTab extends LinearLayout {
 
 	public void setInputNumber(String number) {
 		inputNumber = number;
+		keyNumberTv.setText(number);
 		showKeyBar();
 	}
 

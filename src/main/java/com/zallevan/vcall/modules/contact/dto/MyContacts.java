@@ -66,13 +66,6 @@ public class MyContacts implements Serializable {
 		this.photoUrl = photoUrl;
 	}
 
-	/**
-	 * True for a contact of the enterprise directory, false for one from the phone.
-	 */
-	public boolean isAdType() {
-		return adType;
-	}
-
 	public void setAdType(boolean adType) {
 		this.adType = adType;
 	}

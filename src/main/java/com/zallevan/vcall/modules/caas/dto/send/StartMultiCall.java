@@ -9,7 +9,6 @@ public class StartMultiCall {
 	private String session;
 	private int callType;
 	private String callName;
-	private String caller;
 	private String outOffs;
 	private String numTypes;
 	private long startTime;
@@ -39,14 +38,6 @@ public class StartMultiCall {
 
 	public void setCallName(String callName) {
 		this.callName = callName;
-	}
-
-	public String getCaller() {
-		return caller;
-	}
-
-	public void setCaller(String caller) {
-		this.caller = caller;
 	}
 
 	public String getOutOffs() {
