@@ -100,7 +100,7 @@ public class ContactsTest {
 	public void confirmDialog() {
 		TestEnv.login(server, "u1003"); // voice only
 		main();
-		for (int item : new int[]{0, 1, 3}) {
+		for (int item = 0; item < 5; item++) {
 			list().performItemClick(null, 1, 0);
 			list().performItemClick(null, 2, 0);
 			a.findViewById(R.id.select_confirm_bt).performClick();
@@ -108,8 +108,9 @@ public class ContactsTest {
 			((ViewGroup) items.getChildAt(0)).getChildAt(item).performClick();
 			assertFalse(a.findViewById(R.id.select_bar).isShown());
 		}
+		assertEquals("mailto:liu@example.com,chen@example.com", shadowOf(a).getNextStartedActivity().getDataString());
 		assertEquals("smsto:13800000004;13800000005", shadowOf(a).getNextStartedActivity().getDataString());
-		Intent voice = shadowOf(a).getNextStartedActivity(); // newest first; no video
+		Intent voice = shadowOf(a).getNextStartedActivity(); // newest first; no video, no notice
 		assertEquals(asList(c("u1004"), c("u1005")), loadSelected(voice.getStringExtra(KEY)));
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}

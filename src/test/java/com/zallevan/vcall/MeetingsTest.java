@@ -156,7 +156,10 @@ public class MeetingsTest {
 		sent(a, title_right_bt);
 		assertEquals("SelectMeetingNotifyType MeetingSelectContacts", started(a));
 		assertTrue(server.getRecord("s3").contains("\"alertBeforeStart\":1,\"remindFlag\":4,\"status\":0"));
-		assertEquals("Voice meeting 2", text(start(NewVoiceMeetingActivity.class, new Intent()), name_value_et));
+		Activity empty = start(NewVoiceMeetingActivity.class, new Intent());
+		assertEquals("Voice meeting 2", text(empty, name_value_et));
+		click(empty, title_right_bt);
+		assertEquals("Add attendees", getTextOfLatestToast());
 	}
 
 	@Test
