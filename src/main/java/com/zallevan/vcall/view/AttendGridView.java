@@ -51,7 +51,7 @@ public class AttendGridView extends GridView {
 			TextView name = (TextView) convertView.findViewById(R.id.contact_select_grid_item_name_tv);
 			MyContacts contacts = (MyContacts) getItem(position);
 			if (contacts == null) {
-				photo.setImageResource(R.drawable.ico_plus);
+				photo.setImageResource(R.drawable.ico_caller_add);
 				name.setText("");
 			} else {
 				BitmapUtil.displayUserPhoto(photo, contacts);

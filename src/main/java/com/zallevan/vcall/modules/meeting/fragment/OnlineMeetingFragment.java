@@ -125,6 +125,12 @@ public class OnlineMeetingFragment extends BaseFragment {
 		handler.removeCallbacks(updateTask);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		stopUpdateData();
+	}
+
 	public void refreshList() {
 		new CaasHelper().getMeetingList(new GotResultCallback<CaasHistoryListResult>() {
 			@Override
