@@ -12,7 +12,6 @@ import com.zallevan.vcall.modules.contact.activity.BaseContactsActivity;
 import com.zallevan.vcall.modules.contact.dto.MyContacts;
 import com.zallevan.vcall.modules.main.activity.MainActivity;
 import com.zallevan.vcall.modules.meeting.activity.*;
-import com.zallevan.vcall.stub.VcallServer;
 import com.zallevan.vcall.utils.JSONUtils;
 import com.zallevan.vcall.video.R;
 import com.zallevan.vcall.view.MainSwitchTab;
@@ -31,19 +30,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class CallsTest {
-	private VcallServer server;
-
-	@Before
-	public void setUp() {
-		server = TestEnv.startServer();
-		TestEnv.login(server, "u1001");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class CallsTest extends LoggedInTest {
 
 	private ActivityController<MeetingPanelActivity> panel() {
 		CaasHistoryRecord s1 = JSONUtils.fromJson(server.getRecord("s1"), CaasHistoryRecord.class);

@@ -10,7 +10,6 @@ import com.zallevan.vcall.modules.caas.activity.NewNoticeActivity;
 import com.zallevan.vcall.modules.contact.activity.*;
 import com.zallevan.vcall.modules.contact.dto.MyContacts;
 import com.zallevan.vcall.modules.main.activity.MainActivity;
-import com.zallevan.vcall.stub.VcallServer;
 import com.zallevan.vcall.video.R;
 
 import org.junit.*;
@@ -27,21 +26,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ContactsTest {
+public class ContactsTest extends LoggedInTest {
 	private static final String KEY = "ext.meeting.select.contacts.key";
-	private VcallServer server;
 	private MainActivity a;
-
-	@Before
-	public void setUp() {
-		server = TestEnv.startServer();
-		TestEnv.login(server, "u1001");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	private static <T extends Activity> T start(Class<T> type, Intent i) {
 		return Robolectric.buildActivity(type, i).setup().get();

@@ -10,7 +10,6 @@ import com.zallevan.vcall.modules.caas.dto.CaasHistoryRecord;
 import com.zallevan.vcall.modules.contact.ContactDataUpdate;
 import com.zallevan.vcall.modules.meeting.activity.*;
 import com.zallevan.vcall.modules.meeting.fragment.OnlineMeetingFragment;
-import com.zallevan.vcall.stub.VcallServer;
 import com.zallevan.vcall.utils.*;
 import com.zallevan.vcall.view.AttendGridView;
 
@@ -25,19 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class MeetingsTest {
-	private VcallServer server;
-
-	@Before
-	public void setUp() {
-		server = TestEnv.startServer();
-		TestEnv.login(server, "u1001");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class MeetingsTest extends LoggedInTest {
 
 	private static <T extends Activity> T start(Class<T> c, Intent i) {
 		return Robolectric.buildActivity(c, i).setup().get();

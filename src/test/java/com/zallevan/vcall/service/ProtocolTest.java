@@ -3,6 +3,7 @@ package com.zallevan.vcall.service;
 import android.app.NotificationManager;
 
 import com.lidroid.xutils.HttpUtils;
+import com.zallevan.vcall.LoggedInTest;
 import com.zallevan.vcall.TestEnv;
 import com.zallevan.vcall.base.*;
 import com.zallevan.vcall.base.dto.*;
@@ -24,8 +25,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProtocolTest implements GotResultCallback<ProtocolTest.Echo>, DownlaodFile.OnDownlaodUpdate {
-	VcallServer server;
+public class ProtocolTest extends LoggedInTest implements GotResultCallback<ProtocolTest.Echo>, DownlaodFile.OnDownlaodUpdate {
 	String url, failed;
 	Object ok;
 	int loaded;
@@ -57,14 +57,7 @@ public class ProtocolTest implements GotResultCallback<ProtocolTest.Echo>, Downl
 
 	@Before
 	public void setUp() {
-		server = TestEnv.startServer();
 		url = server.getBaseUrl();
-		TestEnv.login(server, "u1001");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	Object await() {

@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.*;
 
 import com.huawei.rcs.call.CallApi;
+import com.zallevan.vcall.LoggedInTest;
 import com.zallevan.vcall.TestEnv;
 import com.zallevan.vcall.modules.caas.CaasHelper;
 import com.zallevan.vcall.modules.caas.dto.CaasHistoryRecord;
 import com.zallevan.vcall.modules.contact.dto.MyContacts;
 import com.zallevan.vcall.modules.main.activity.MainActivity;
 import com.zallevan.vcall.modules.meeting.activity.*;
-import com.zallevan.vcall.stub.VcallServer;
 import com.zallevan.vcall.utils.JSONUtils;
 import com.zallevan.vcall.video.R;
 import com.zallevan.vcall.view.Toolbar;
@@ -30,21 +30,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class VideoTest {
+public class VideoTest extends LoggedInTest {
 	static final String PANEL = AttendVideoPanelActivity.class.getName();
-	private VcallServer server;
 	private CaasHistoryRecord s2;
 
 	@Before
 	public void setUp() {
-		server = TestEnv.startServer();
-		TestEnv.login(server, "u1001");
 		s2 = JSONUtils.fromJson(server.getRecord("s2"), CaasHistoryRecord.class);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private static <T extends Activity> T open(Class<T> c, Intent in) {
