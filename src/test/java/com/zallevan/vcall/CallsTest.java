@@ -7,7 +7,9 @@ import android.support.v4.view.ViewPager;
 import android.view.*;
 import android.widget.*;
 
+import com.zallevan.vcall.modules.caas.CaasHelper;
 import com.zallevan.vcall.modules.caas.dto.CaasHistoryRecord;
+import com.zallevan.vcall.modules.caas.dto.send.ControlMultiCall;
 import com.zallevan.vcall.modules.contact.activity.BaseContactsActivity;
 import com.zallevan.vcall.modules.contact.dto.MyContacts;
 import com.zallevan.vcall.modules.main.activity.MainActivity;
@@ -23,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
-import java.util.Collections;
+import java.util.*;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.*;
@@ -102,6 +104,16 @@ public class CallsTest extends LoggedInTest {
 		assertEquals(1, shadowOf(nm).size());
 		other.findViewById(R.id.lock_cb).performClick();
 		poll(() -> a.<CheckBox>findViewById(R.id.lock_cb).isChecked());
+		a.findViewById(R.id.record_cb).performClick();
+		TestEnv.waitFor(() -> server.getRecord("s1").contains("\"recording\":true"));
+		ControlMultiCall off = new ControlMultiCall(); // the server stops recording before the next poll
+		off.setSession("s1");
+		off.setControlType("ENDRECORDING");
+		new CaasHelper().control(off, null);
+		TestEnv.waitFor(() -> server.getRecord("s1").contains("\"recording\":false"));
+		poll(() -> !a.<CheckBox>findViewById(R.id.record_cb).isChecked());
+		grid.performItemClick(null, 0, 0); // the host's own cell
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		grid.performItemClick(null, 1, 1);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		poll(() -> "Left".equals(text(grid, 1, R.id.status_tv)));
@@ -110,9 +122,11 @@ public class CallsTest extends LoggedInTest {
 		poll(() -> !"Left".equals(text(grid, 1, R.id.status_tv)));
 		grid.performItemClick(null, 3, 3);
 		MyContacts liu = JSONUtils.fromJson("{userId:u1004}", MyContacts.class);
-		Intent pick = new Intent().putExtra("ext.meeting.select.contacts.key",
-				BaseContactsActivity.Selected.saveSelected(Collections.singletonList(liu)));
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, -1, pick);
+		Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+		for (List<MyContacts> picked : Arrays.asList(Collections.<MyContacts>emptyList(), Collections.singletonList(liu))) {
+			shadowOf(a).receiveResult(picker, -1, new Intent().putExtra("ext.meeting.select.contacts.key",
+					BaseContactsActivity.Selected.saveSelected(picked)));
+		}
 		poll(() -> grid.getCount() == 5);
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());

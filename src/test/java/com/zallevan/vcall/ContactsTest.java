@@ -8,7 +8,7 @@ import android.widget.*;
 import com.zallevan.vcall.exception.ContactsSelectMaxException;
 import com.zallevan.vcall.modules.caas.activity.NewNoticeActivity;
 import com.zallevan.vcall.modules.contact.activity.*;
-import com.zallevan.vcall.modules.contact.dto.MyContacts;
+import com.zallevan.vcall.modules.contact.dto.*;
 import com.zallevan.vcall.modules.main.activity.MainActivity;
 import com.zallevan.vcall.video.R;
 
@@ -84,21 +84,24 @@ public class ContactsTest extends LoggedInTest {
 	}
 
 	@Test
-	public void confirmDialog() {
+	public void confirmDialog() throws Exception {
 		TestEnv.login(server, "u1003"); // voice only
 		main();
+		MyContacts phone = new LocalContacts();
+		phone.setMobileNumber("139");
 		for (int item = 0; item < 5; item++) {
 			list().performItemClick(null, 1, 0);
 			list().performItemClick(null, 2, 0);
+			a.selectContacts(phone);
 			a.findViewById(R.id.select_confirm_bt).performClick();
 			ViewGroup items = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
 			((ViewGroup) items.getChildAt(0)).getChildAt(item).performClick();
 			assertFalse(a.findViewById(R.id.select_bar).isShown());
 		}
-		assertEquals("mailto:liu@example.com,chen@example.com", shadowOf(a).getNextStartedActivity().getDataString());
-		assertEquals("smsto:13800000004;13800000005", shadowOf(a).getNextStartedActivity().getDataString());
+		assertEquals("mailto:liu@example.com,chen@example.com,", shadowOf(a).getNextStartedActivity().getDataString());
+		assertEquals("smsto:13800000004;13800000005;139", shadowOf(a).getNextStartedActivity().getDataString());
 		Intent voice = shadowOf(a).getNextStartedActivity(); // newest first; no video, no notice
-		assertEquals(asList(c("u1004"), c("u1005")), loadSelected(voice.getStringExtra(KEY)));
+		assertEquals(asList(c("u1004"), c("u1005"), phone), loadSelected(voice.getStringExtra(KEY)));
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
@@ -131,11 +134,13 @@ public class ContactsTest extends LoggedInTest {
 		MeetingSelectContactsActivity.start(host, asList(c("u1002")), 105, "action_select_by_video_meeting");
 		MeetingSelectContactsActivity a = start(MeetingSelectContactsActivity.class,
 				shadowOf(host).getNextStartedActivity());
-		a.selectContacts(c("u1003"));
+		MyContacts wang = c("u1003");
+		a.selectContacts(wang);
 		a.findViewById(R.id.confirm_bt).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		String key = shadowOf(a).getResultIntent().getStringExtra(KEY);
 		assertEquals(asList(c("u1002"), c("u1003")), loadSelected(key));
 		assertEquals(3, loadSelected(key).get(1).getSelectType());
+		assertEquals(0, wang.getSelectType()); // the shared contact stays as it was
 	}
 }

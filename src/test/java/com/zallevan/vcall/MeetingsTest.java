@@ -1,15 +1,15 @@
 package com.zallevan.vcall;
 
-import android.app.Activity;
+import android.app.*;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.*;
 
 import com.zallevan.vcall.modules.caas.dto.CaasHistoryRecord;
 import com.zallevan.vcall.modules.contact.ContactDataUpdate;
 import com.zallevan.vcall.modules.meeting.activity.*;
-import com.zallevan.vcall.modules.meeting.fragment.OnlineMeetingFragment;
+import com.zallevan.vcall.modules.main.activity.MainActivity;
 import com.zallevan.vcall.utils.*;
 import com.zallevan.vcall.view.AttendGridView;
 
@@ -17,6 +17,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.zallevan.vcall.video.R.id.*;
 import static org.junit.Assert.*;
@@ -70,11 +71,9 @@ public class MeetingsTest extends LoggedInTest {
 
 	@Test
 	public void meetingTabListsPollsAndOffersRowActions() {
-		FragmentActivity host = start(FragmentActivity.class, new Intent());
-		OnlineMeetingFragment tab = new OnlineMeetingFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
-		tab.startUpdateData();
+		MainActivity host = start(MainActivity.class, new Intent());
+		assertEquals("Meetings", text(host, title_tv));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
 		ListView list = (ListView) host.findViewById(meeting_lv);
 		TestEnv.waitFor(() -> list.getCount() == 2);
 		View s1 = list.getAdapter().getView(0, null, list);
@@ -134,6 +133,15 @@ public class MeetingsTest extends LoggedInTest {
 		assertEquals("Notify by: Mail + Notice", text(a, notify_type_tv));
 
 		click(a, schedule_sw);
+		click(a, start_value_tv);
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2030, 0, 2);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(9, 30);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestEnv.waitFor(() -> text(a, start_value_tv).equals("Start: 2030-01-02 09:30:00"));
 		click(a, remind_sw);
 		EditText name = (EditText) a.findViewById(name_value_et);
 		name.setText(" ");
@@ -166,6 +174,7 @@ public class MeetingsTest extends LoggedInTest {
 		Activity t = start(SelectMeetingTypeActivity.class, type.intent);
 		click(t, voice_ly);
 		reply(a, type, t);
+		assertEquals("Meeting type: Voice meeting", text(a, meeting_type_ly));
 		sent(a, title_right_bt);
 		assertTrue(server.getRecord("s2").contains("\"callType\":2"));
 	}

@@ -52,7 +52,7 @@ public class AttendGridView extends GridView {
 			MyContacts contacts = (MyContacts) getItem(position);
 			if (contacts == null) {
 				photo.setImageResource(R.drawable.ico_caller_add);
-				name.setText("");
+				name.setText(R.string.caller_add);
 			} else {
 				BitmapUtil.displayUserPhoto(photo, contacts);
 				name.setText(StringUtil.isBlank(contacts.getName()) ? ContactNumberHelper.getSelectNumber(contacts) : contacts.getName());

@@ -29,11 +29,14 @@ public class AttendVideoPanelActivity extends BaseSessionActivity {
 	private CaasHistoryRecord record;
 
 	/**
-	 * Without a call session this calls the meeting (its session id). The last parameter is not
-	 * used by this panel (callers pass null).
+	 * Without a call session of the record's meeting this ends the call in progress and calls the
+	 * meeting (its session id). The last parameter is not used by this panel (callers pass null).
 	 */
 	public static void start(Activity activity, CaasHistoryRecord record, CallSession callSession, SipCallInfo sipCallInfo, String extra) {
-		if (callSession == null && record != null) {
+		if (record != null && (callSession == null || !record.getSessionId().equals(callSession.getNumber()))) {
+			if (callSession != null) {
+				callSession.terminate();
+			}
 			CallApi.initiateVideoCall(record.getSessionId());
 		}
 		activity.startActivity(new Intent(activity, AttendVideoPanelActivity.class)

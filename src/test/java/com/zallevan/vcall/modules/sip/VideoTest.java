@@ -61,6 +61,7 @@ public class VideoTest extends LoggedInTest {
 		ListView lv = main.findViewById(R.id.meeting_lv);
 		shadowOf(main.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
 		TestEnv.waitFor(() -> lv.getAdapter().getCount() == 2);
+		CallApi.initiateVideoCall("s1"); // another meeting's call goes on
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.video_bt).performClick();
 		Intent i = shadowOf(main).getNextStartedActivity();
 		Activity panel = open(AttendVideoPanelActivity.class, i);

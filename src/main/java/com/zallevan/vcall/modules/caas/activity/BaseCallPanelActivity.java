@@ -109,9 +109,9 @@ public abstract class BaseCallPanelActivity extends BaseSessionActivity {
 	}
 
 	private void onRecordUpdate(CaasHistoryRecord record) {
-		pushIfChanged(historyRecord.isAllSilence(), record.isAllSilence(), ALLSILENCE, ENDALLSILENCE);
-		pushIfChanged(historyRecord.isRecording(), record.isRecording(), RECORDING, ENDRECORDING);
-		pushIfChanged(historyRecord.isLocked(), record.isLocked(), LOCKED, ENDLOCKED);
+		onPushedControlStatus(record.isAllSilence() ? ALLSILENCE : ENDALLSILENCE);
+		onPushedControlStatus(record.isRecording() ? RECORDING : ENDRECORDING);
+		onPushedControlStatus(record.isLocked() ? LOCKED : ENDLOCKED);
 		historyRecord.setStatus(record.getStatus());
 		historyRecord.setAllSilence(record.isAllSilence());
 		historyRecord.setRecording(record.isRecording());
@@ -122,12 +122,6 @@ public abstract class BaseCallPanelActivity extends BaseSessionActivity {
 		updateActionButtons();
 		if (isCallFinish(historyRecord)) {
 			onCallFinish();
-		}
-	}
-
-	private void pushIfChanged(boolean was, boolean now, CallControlStatus on, CallControlStatus off) {
-		if (was != now) {
-			onPushedControlStatus(now ? on : off);
 		}
 	}
 
@@ -152,7 +146,9 @@ public abstract class BaseCallPanelActivity extends BaseSessionActivity {
 				outOffs.append(',').append(c.getUserId());
 				numTypes.append(',').append(c.getSelectType() == 3 ? "3" : "1");
 			}
-			addCallers(outOffs.substring(1), numTypes.substring(1));
+			if (!list.isEmpty()) {
+				addCallers(outOffs.substring(1), numTypes.substring(1));
+			}
 		}
 	}
 
@@ -190,6 +186,9 @@ public abstract class BaseCallPanelActivity extends BaseSessionActivity {
 
 	protected void popupMeetingActionWindow(final int position) {
 		final CaasCallerStatus status = historyRecord.getCallerStatus().get(position);
+		if (status.getCallee().equals(historyRecord.getCaller())) {
+			return; // the host's way out is the stop button
+		}
 		String[] items = {getString(R.string.caller_remove), getString(R.string.caller_recall)};
 		new AlertDialog.Builder(this).setItems(items, new DialogInterface.OnClickListener() {
 			@Override

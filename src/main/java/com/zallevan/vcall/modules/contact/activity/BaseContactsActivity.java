@@ -118,7 +118,10 @@ public abstract class BaseContactsActivity extends BaseSessionActivity {
 				: selectedContacts.contains(contact);
 	}
 
-	/** Adds the contacts not yet selected; past SELECT_MAX it throws with the ones this call added. */
+	/**
+	 * Adds the contacts not yet selected, as copies with this screen's selectType unless keepSelectType; past
+	 * SELECT_MAX it throws with the ones this call added.
+	 */
 	private void add(List<MyContacts> contactsList, boolean keepSelectType) throws ContactsSelectMaxException {
 		List<MyContacts> added = new ArrayList<>();
 		for (MyContacts contact : contactsList) {
@@ -129,6 +132,7 @@ public abstract class BaseContactsActivity extends BaseSessionActivity {
 				throw new ContactsSelectMaxException(added);
 			}
 			if (!keepSelectType) {
+				contact = contact.copy();
 				contact.setSelectType(getSelectType());
 			}
 			selectedContacts.add(contact);

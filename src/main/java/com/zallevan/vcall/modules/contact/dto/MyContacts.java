@@ -8,7 +8,7 @@ import java.io.Serializable;
  * A contact. selectType picks the number a call uses: 3 is the SIP (video terminal) number, any
  * other value the mobile number.
  */
-public class MyContacts implements Serializable {
+public class MyContacts implements Serializable, Cloneable {
 	private String userId;
 	private String name;
 	private String mobileNumber;
@@ -50,8 +50,9 @@ public class MyContacts implements Serializable {
 		this.sipNumber = sipNumber;
 	}
 
+	/** Blank when the contact has no mail address (a phone contact). */
 	public String getEmail() {
-		return email;
+		return StringUtil.null2blank(email);
 	}
 
 	public void setEmail(String email) {
@@ -76,6 +77,15 @@ public class MyContacts implements Serializable {
 
 	public void setSelectType(int selectType) {
 		this.selectType = selectType;
+	}
+
+	/** A copy that can take its own selectType while this contact stays as it is. */
+	public MyContacts copy() {
+		try {
+			return (MyContacts) clone();
+		} catch (CloneNotSupportedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.zallevan.vcall.modules.meeting.activity;
 
+import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -204,17 +205,26 @@ public class NewMeetingActivity extends BaseSessionActivity {
 				TimeUtil.getFullDateWithTimeSecond(calendar.getTimeInMillis())));
 	}
 
+	/** The date, then the time of day, to the minute. */
 	@OnClick({R.id.start_value_tv, R.id.end_value_tv})
 	private void onClickTime(final View v) {
 		final Calendar c = (Calendar) v.getTag();
-		new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
+		new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 			@Override
-			public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-				c.set(Calendar.HOUR_OF_DAY, hourOfDay);
-				c.set(Calendar.MINUTE, minute);
-				showTime((TextView) v, c);
+			public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+				c.set(year, month, dayOfMonth);
+				new TimePickerDialog(NewMeetingActivity.this, new TimePickerDialog.OnTimeSetListener() {
+					@Override
+					public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+						c.set(Calendar.HOUR_OF_DAY, hourOfDay);
+						c.set(Calendar.MINUTE, minute);
+						c.set(Calendar.SECOND, 0);
+						c.set(Calendar.MILLISECOND, 0);
+						showTime((TextView) v, c);
+					}
+				}, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true).show();
 			}
-		}, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), true).show();
+		}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
 	}
 
 	protected void showMeetingNotifyType() {
@@ -248,6 +258,8 @@ public class NewMeetingActivity extends BaseSessionActivity {
 			showMeetingNotifyType();
 		} else if (requestCode == 1101) {
 			meetingType = data.getIntExtra("meeting_type_select_result", meetingType);
+			((TextView) findViewById(R.id.meeting_type_ly)).setText(getString(R.string.meeting_type,
+					getString(meetingType == 3 ? R.string.video_meeting : R.string.voice_meeting)));
 		}
 	}
 

@@ -19,6 +19,7 @@ import com.zallevan.vcall.base.GotResultCallback;
 import com.zallevan.vcall.modules.caas.CaasHelper;
 import com.zallevan.vcall.modules.caas.dto.CaasHistoryRecord;
 import com.zallevan.vcall.modules.caas.dto.result.CaasHistoryListResult;
+import com.zallevan.vcall.modules.main.activity.MainActivity;
 import com.zallevan.vcall.modules.meeting.activity.*;
 import com.zallevan.vcall.modules.sip.AttendVideoPanelActivity;
 import com.zallevan.vcall.utils.LogUtil;
@@ -114,6 +115,13 @@ public class OnlineMeetingFragment extends BaseFragment {
 	@Override
 	public SpannableStringBuilder getTitle() {
 		return new SpannableStringBuilder(BaseApp.getContext().getString(R.string.meeting_tab_title));
+	}
+
+	/** The main screen's title follows this page from the start, not only after a tab change. */
+	@Override
+	public void onResume() {
+		super.onResume();
+		((MainActivity) getActivity()).refreshTitle();
 	}
 
 	public void startUpdateData() {

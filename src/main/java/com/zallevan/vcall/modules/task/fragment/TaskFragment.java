@@ -80,7 +80,7 @@ public class TaskFragment extends BaseFragment {
 						for (Task task : tasks) {
 							names.add(task.gettN());
 						}
-						listView.setAdapter(new ArrayAdapter<String>(BaseApp.getContext(),
+						listView.setAdapter(new ArrayAdapter<String>(listView.getContext(),
 								android.R.layout.simple_list_item_1, names));
 						listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
