@@ -28,9 +28,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the xUtils 2 library's HttpUtils: each request runs on its own thread with Apache
- * HttpClient and calls back on the main looper. A network failure becomes the cause of an
- * HttpException with code 0; an HTTP status >= 300 gives an HttpException of that status whose
- * cause is another one of that status.
+ * HttpClient and calls back on the main looper. A network failure, or a URL that cannot be requested,
+ * becomes the cause of an HttpException with code 0; an HTTP status >= 300 gives an HttpException of
+ * that status whose message is the status and reason ("404 Not Found") and whose cause is another
+ * one of that status.
  */
 public class HttpUtils {
 	private final CloseableHttpClient client;
@@ -67,28 +68,33 @@ public class HttpUtils {
 	}
 
 	public void send(HttpRequest.HttpMethod method, String url, RequestParams params, RequestCallBack<String> callBack) {
-		HttpRequestBase request = method == HttpRequest.HttpMethod.GET ? new HttpGet(url) : new HttpPost(url);
+		HttpRequestBase request = method == HttpRequest.HttpMethod.GET ? new HttpGet() : new HttpPost();
 		if (request instanceof HttpPost) {
 			((HttpPost) request).setEntity(params.getEntity());
 		}
-		for (Header header : params.getHeaders()) {
-			request.addHeader(header);
-		}
-		execute(request, null, callBack);
+		execute(request, url, params, null, callBack);
 	}
 
 	/** With autoResume a partly written target is continued when the server answers 206. */
-	public void download(String url, String target, boolean autoResume, RequestCallBack<File> callBack) {
-		HttpGet request = new HttpGet(url);
+	public void download(String url, String target, RequestParams params, boolean autoResume,
+						 RequestCallBack<File> callBack) {
+		HttpGet request = new HttpGet();
 		File file = new File(target);
 		if (autoResume && file.length() > 0) {
 			request.addHeader("Range", "bytes=" + file.length() + "-");
 		}
-		execute(request, file, callBack);
+		execute(request, url, params, file, callBack);
 	}
 
-	/** Answers with the body as a String, or with target after streaming the body into it. */
-	private <T> void execute(final HttpRequestBase request, final File target, final RequestCallBack<T> callBack) {
+	/**
+	 * Answers with the body as a String, or with target after streaming the body into it. The URL is
+	 * parsed on the request's thread, so one that cannot be requested fails like any other request.
+	 */
+	private <T> void execute(final HttpRequestBase request, final String url, RequestParams params, final File target,
+							 final RequestCallBack<T> callBack) {
+		for (Header header : params.getHeaders()) {
+			request.addHeader(header);
+		}
 		final Handler main = new Handler(Looper.getMainLooper());
 		callBack.onStart();
 		new Thread() {
@@ -96,8 +102,9 @@ public class HttpUtils {
 			public void run() {
 				Object result;
 				try {
+					request.setURI(URI.create(url));
 					result = fetch(request, target, main, callBack);
-				} catch (IOException e) {
+				} catch (IOException | RuntimeException e) {
 					result = new HttpException(0, e);
 				} catch (HttpException e) {
 					result = e;
@@ -129,7 +136,8 @@ public class HttpUtils {
 		try (CloseableHttpResponse response = client.execute(request)) {
 			int status = response.getStatusLine().getStatusCode();
 			if (status >= 300) {
-				throw new HttpException(status, new HttpException(status, null));
+				throw new HttpException(status, status + " " + response.getStatusLine().getReasonPhrase(),
+						new HttpException(status, null));
 			}
 			HttpEntity entity = response.getEntity();
 			if (target == null) {

@@ -50,6 +50,10 @@ public class MainTest {
 		return next(a).getComponent().getClassName().endsWith(name);
 	}
 
+	private boolean pushStopped() {
+		return shadowOf(app).getNextStoppedService().getComponent().getClassName().endsWith("MinaPushService");
+	}
+
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -136,7 +140,7 @@ public class MainTest {
 		}
 		assertFalse(main.isFinishing());
 		main.findViewById(setting_logout_bt).performClick();
-		assertTrue(opens(main, "LoginActivity") && Parmater.getToken().isEmpty());
+		assertTrue(opens(main, "LoginActivity") && Parmater.getToken().isEmpty() && pushStopped());
 	}
 
 	@Test
@@ -149,16 +153,25 @@ public class MainTest {
 		assertEquals(msg, shadowOf(notes().get(0)).getContentText());
 		buildActivity(LoginActivity.class, next(main)).setup();
 		assertEquals(msg, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertTrue(pushStopped());
 	}
 
 	@Test
-	public void push() {
+	public void push() throws Exception {
 		TestEnv.login(server, "u1001");
-		buildService(MinaPushService.class).create().startCommand(0, 1);
+		MinaPushService s = buildService(MinaPushService.class).create().startCommand(0, 1).get();
 		TestEnv.waitFor(() -> server.isPushConnected("u1001"));
+		new java.net.URL(server.getBaseUrl() + "/user/login?account=zhang&password=123456&client=pc").openStream().close();
+		TestEnv.waitFor(() -> notes().size() == 1);
+		assertTrue(shadowOf(notes().get(0)).getContentText().toString().matches("Your account logged in from a PC at [-\\d]+ [:\\d]+"));
+		assertEquals(HomeActivity.class.getName(),
+				shadowOf(notes().get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+		app.getSystemService(NotificationManager.class).cancelAll();
 		server.push("u1001", "{'md':'task','ms':'NEW_TASK','ob':{'taskName':'Budget'}}");
 		TestEnv.waitFor(() -> notes().size() == 1);
 		assertEquals("New task: Budget", shadowOf(notes().get(0)).getContentText());
 		assertEquals("ACTION_SHOW_TASK_LIST", shadowOf(notes().get(0).contentIntent).getSavedIntent().getAction());
+		s.onDestroy();
+		TestEnv.waitFor(() -> !server.isPushConnected("u1001"));
 	}
 }

@@ -205,9 +205,13 @@ public class ProtocolService {
         return BaseApp.getContext().getString(R.string.coordinate_other_error);
     }
 
-    public static void download(String url, File toFile, RequestCallBack<File> callBack) {
+    public static void download(String url, File toFile, String cookie, RequestCallBack<File> callBack) {
+        RequestParams params = new RequestParams();
+        if (StringUtil.isNotBlank(cookie)) {
+            params.addHeader("Cookie", cookie);
+        }
         // true lets xUtils resume a partial file already at that path.
-        getHttpUtils().download(url, toFile.getPath(), true, callBack);
+        getHttpUtils().download(url, toFile.getPath(), params, true, callBack);
     }
 
     /**

@@ -16,13 +16,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Downloads what DownlaodFile asks for (extras url and tag.dir, the target file) one at a time,
- * showing DownlaodNotify and reporting to DownlaodFile; stops when nothing waits. The cookie extra
- * is not read: ProtocolService.download sends no headers.
+ * Downloads what DownlaodFile asks for (extras url, tag.dir, the target file, and cookie, sent as
+ * the Cookie header) one at a time, showing DownlaodNotify and reporting to DownlaodFile; stops
+ * when nothing waits.
  */
 public class FileDownloadService extends Service {
-	/** url → target path of the downloads waiting their turn. */
-	private static final Map<String, String> waiting = new LinkedHashMap<>();
+	/** url → start intent (tag.dir, cookie) of the downloads waiting their turn. */
+	private static final Map<String, Intent> waiting = new LinkedHashMap<>();
 	private boolean downloading;
 
 	public static void cancelDownload(String url) {
@@ -35,7 +35,7 @@ public class FileDownloadService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		waiting.put(intent.getStringExtra("url"), intent.getStringExtra("tag.dir"));
+		waiting.put(intent.getStringExtra("url"), intent);
 		if (!downloading) {
 			next();
 		}
@@ -49,10 +49,11 @@ public class FileDownloadService extends Service {
 			return;
 		}
 		final String url = waiting.keySet().iterator().next();
-		File file = new File(waiting.remove(url));
+		Intent entry = waiting.remove(url);
+		File file = new File(entry.getStringExtra("tag.dir"));
 		final DownlaodNotify notify = new DownlaodNotify(this);
 		notify.addDownloadNotify(file.getName());
-		ProtocolService.download(url, file, new RequestCallBack<File>() {
+		ProtocolService.download(url, file, entry.getStringExtra("cookie"), new RequestCallBack<File>() {
 			@Override
 			public void onLoading(long total, long current, boolean isUploading) {
 				notify.updateDownloadNotify((int) (current * 100 / total));

@@ -29,7 +29,7 @@ public class BitmapUtil {
 			imageView.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
 			return;
 		}
-		ProtocolService.download(url, file, new RequestCallBack<File>() {
+		ProtocolService.download(url, file, null, new RequestCallBack<File>() {
 			@Override
 			public void onSuccess(ResponseInfo<File> responseInfo) {
 				if (url.equals(imageView.getTag(R.id.photo_iv))) {

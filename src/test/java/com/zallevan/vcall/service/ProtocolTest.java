@@ -18,6 +18,7 @@ import org.robolectric.*;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.net.*;
 
 import static com.zallevan.vcall.utils.FileUtil.getAppDownloadFile;
@@ -130,12 +131,14 @@ public class ProtocolTest extends LoggedInTest implements GotResultCallback<Prot
 	}
 
 	@Test
-	public void downloads() {
-		String x = url + "/download/x", missing = url + "/download/missing", c = url + "/download/c";
+	public void downloads() throws Exception {
+		String x = url + "/download/manual.pdf", missing = url + "/download/missing", c = url + "/download/c";
+		String b = url + "/download/b.txt";
+		server.putFile("b.txt", "own".getBytes());
 		FileDownloadService s = Robolectric.setupService(FileDownloadService.class);
-		for (String u : new String[]{x, missing, c}) {
+		for (String u : new String[]{url + "/download/my report.pdf", x, missing, b, c}) {
 			DownlaodFile.requestUpdateProgress(u, this);
-			DownlaodFile.downloadFile(u);
+			DownlaodFile.downloadFile(u, getAppDownloadFile(u).getPath(), u.equals(b) ? "sid=1" : null);
 			s.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 0);
 		}
 		NotificationManager nm = s.getSystemService(NotificationManager.class);
@@ -143,7 +146,9 @@ public class ProtocolTest extends LoggedInTest implements GotResultCallback<Prot
 		DownlaodFile.cancelInstall(c);
 		assertFalse(DownlaodFile.isWaiting(c));
 		TestEnv.waitFor(() -> shadowOf(s).isStoppedBySelf());
-		assertTrue(ok.equals(getAppDownloadFile(x)) && ((File) ok).length() == 100000 && loaded == 100000);
-		assertTrue(failed != null && !getAppDownloadFile(c).exists() && shadowOf(nm).size() == 0);
+		assertEquals(100000, getAppDownloadFile(x).length());
+		assertEquals("own", new String(Files.readAllBytes(getAppDownloadFile(b).toPath())));
+		assertTrue("404 Not Found".equals(failed) && !getAppDownloadFile(c).exists() && shadowOf(nm).size() == 0);
+		assertEquals("sid=1", server.getDownloadCookie());
 	}
 }

@@ -8,8 +8,10 @@ import com.zallevan.vcall.base.BaseApp;
 import com.zallevan.vcall.config.Parmater;
 import com.zallevan.vcall.config.ServerConfigCache;
 import com.zallevan.vcall.modules.task.dto.TaskMinaMsg;
+import com.zallevan.vcall.notify.PcLoginNotify;
 import com.zallevan.vcall.notify.TaskNotify;
 import com.zallevan.vcall.utils.JSONUtils;
+import com.zallevan.vcall.utils.TimeUtil;
 import com.zallevan.vcall.video.R;
 
 import org.apache.mina.core.service.IoHandlerAdapter;
@@ -23,7 +25,8 @@ import java.nio.charset.Charset;
 
 /**
  * The push channel: a MINA text-line connection to the push address that sends the token as its
- * first line, then shows each task message (TaskMinaMsg JSON, one a line) as a TaskNotify.
+ * first line, then shows each message (TaskMinaMsg JSON, one a line): md "pcLogin" (the account
+ * logged in from a PC) as a PcLoginNotify, a task message as a TaskNotify.
  */
 public class MinaPushService extends Service {
 	private NioSocketConnector connector;
@@ -57,6 +60,11 @@ public class MinaPushService extends Service {
 				BaseApp.doInMain(new Runnable() {
 					@Override
 					public void run() {
+						if ("pcLogin".equals(msg.getMd())) {
+							new PcLoginNotify(MinaPushService.this).setMsgContent(getString(R.string.pc_login_notice,
+									TimeUtil.getFullDateWithTimeSecond(msg.getTime()))).show();
+							return;
+						}
 						String kind = getResources().getStringArray(R.array.task_push_kinds)[msg.getMs().ordinal()];
 						new TaskNotify(MinaPushService.this).setMsgContent(kind + ": " + msg.getOb().getTaskName()).show();
 					}

@@ -13,4 +13,8 @@ public class ServiceManager {
 	public void startService() {
 		context.startService(new Intent(context, MinaPushService.class));
 	}
+
+	public void stopService() {
+		context.stopService(new Intent(context, MinaPushService.class));
+	}
 }

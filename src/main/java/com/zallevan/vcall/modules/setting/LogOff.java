@@ -4,6 +4,7 @@ import com.zallevan.vcall.base.BaseApp;
 import com.zallevan.vcall.base.BaseSessionActivity;
 import com.zallevan.vcall.config.Parmater;
 import com.zallevan.vcall.modules.main.activity.MainActivity;
+import com.zallevan.vcall.modules.mina.ServiceManager;
 import com.zallevan.vcall.notify.KickOffLoginNotify;
 import com.zallevan.vcall.utils.StringUtil;
 
@@ -17,6 +18,7 @@ public class LogOff {
 			return;
 		}
 		Parmater.clearLogin();
+		new ServiceManager(BaseApp.getContext()).stopService();
 		new KickOffLoginNotify(BaseApp.getContext()).setMsgContent(msg).show();
 		MainActivity.reloginAndAlert(BaseSessionActivity.getResumed(), msg);
 	}

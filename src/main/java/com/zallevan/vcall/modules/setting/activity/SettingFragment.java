@@ -14,6 +14,7 @@ import com.zallevan.vcall.base.BaseApp;
 import com.zallevan.vcall.base.BaseFragment;
 import com.zallevan.vcall.config.Parmater;
 import com.zallevan.vcall.modules.main.activity.MainActivity;
+import com.zallevan.vcall.modules.mina.ServiceManager;
 import com.zallevan.vcall.video.R;
 
 /**
@@ -39,6 +40,7 @@ public class SettingFragment extends BaseFragment {
 	@OnClick(R.id.setting_logout_bt)
 	private void onClickLogout(View v) {
 		Parmater.clearLogin();
+		new ServiceManager(getActivity()).stopService();
 		MainActivity.relogin(getActivity());
 	}
 

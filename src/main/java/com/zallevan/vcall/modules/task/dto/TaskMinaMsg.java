@@ -4,13 +4,15 @@ import com.zallevan.vcall.modules.task.TaskMinaStatus;
 
 /**
  * A message with three parts: md as a String, ms as a TaskMinaStatus, and ob holding a
- * TaskMinaMsgContent. Any of them is null until set.
+ * TaskMinaMsgContent. Any of them is null until set. A PC-login message (md "pcLogin") carries
+ * time instead, that login's milliseconds.
  */
 public class TaskMinaMsg {
 
     private String md;
     private TaskMinaStatus ms;
     private TaskMinaMsgContent ob;
+    private long time;
 
     public TaskMinaMsgContent getOb() {
         return ob;
@@ -26,6 +28,10 @@ public class TaskMinaMsg {
 
     public void setMd(String md) {
         this.md = md;
+    }
+
+    public long getTime() {
+        return time;
     }
 
     public TaskMinaStatus getMs() {
