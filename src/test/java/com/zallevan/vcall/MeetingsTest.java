@@ -19,6 +19,8 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
+
 import static com.zallevan.vcall.video.R.id.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,8 +135,18 @@ public class MeetingsTest extends LoggedInTest {
 		assertEquals("Notify by: Mail + Notice", text(a, notify_type_tv));
 
 		click(a, schedule_sw);
+		String start = text(a, start_value_tv);
+		Calendar startTime = (Calendar) ((Calendar) a.findViewById(start_value_tv).getTag()).clone();
 		click(a, start_value_tv);
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2030, 0, 2);
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
+		((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertEquals(start, text(a, start_value_tv));
+		assertEquals(startTime, a.findViewById(start_value_tv).getTag());
+		click(a, start_value_tv);
+		date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(2030, 0, 2);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);

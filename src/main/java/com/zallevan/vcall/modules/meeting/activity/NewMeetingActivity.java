@@ -211,14 +211,11 @@ public class NewMeetingActivity extends BaseSessionActivity {
 		final Calendar c = (Calendar) v.getTag();
 		new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 			@Override
-			public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-				c.set(year, month, dayOfMonth);
+			public void onDateSet(DatePicker view, final int year, final int month, final int dayOfMonth) {
 				new TimePickerDialog(NewMeetingActivity.this, new TimePickerDialog.OnTimeSetListener() {
 					@Override
 					public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-						c.set(Calendar.HOUR_OF_DAY, hourOfDay);
-						c.set(Calendar.MINUTE, minute);
-						c.set(Calendar.SECOND, 0);
+						c.set(year, month, dayOfMonth, hourOfDay, minute, 0);
 						c.set(Calendar.MILLISECOND, 0);
 						showTime((TextView) v, c);
 					}

@@ -3,6 +3,7 @@ package com.zallevan.vcall.modules.meeting.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.BaseAdapter;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -98,6 +99,7 @@ public class NewSimpleVoiceMeetingActivity extends NewVoiceMeetingActivity {
                 attendGv.setAttends(list);
             }
         }
+        ((BaseAdapter) favListView.getAdapter()).notifyDataSetChanged();
     }
 
     @Override
