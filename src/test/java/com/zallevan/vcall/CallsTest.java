@@ -128,15 +128,19 @@ public class CallsTest extends LoggedInTest {
 					BaseContactsActivity.Selected.saveSelected(picked)));
 		}
 		poll(() -> grid.getCount() == 5);
+		TestEnv.login(server, "u1002"); // a member without control keeps the panel, not its controls
+		MeetingPanelActivity guest = panel().get();
+		poll(() -> guest.<CheckBox>findViewById(R.id.lock_cb).isChecked());
+		assertFalse(guest.isFinishing());
+		assertEquals(View.GONE, guest.findViewById(R.id.lock_cb).getVisibility());
+		TestEnv.login(server, "u1001");
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertFalse(a.isFinishing());
 		a.findViewById(R.id.stop_call_bt).performClick();
 		assertTrue(a.isFinishing());
-		poll(() -> other.isFinishing());
+		poll(() -> other.isFinishing() && guest.isFinishing());
 		ctl.pause().stop().destroy();
 		assertEquals(0, shadowOf(nm).size());
-		TestEnv.login(server, "u1002");
-		assertTrue(panel().get().isFinishing());
 	}
 }

@@ -294,7 +294,7 @@ public class ProtocolService {
                         LogUtil.print("不存在的方法：" + e.getMessage());
                     } catch (InvocationTargetException
                             | UnsupportedEncodingException | IllegalAccessException e1) {
-                        e.printStackTrace();
+                        e1.printStackTrace();
                     }
                 } catch (InvocationTargetException e) {
                     e.printStackTrace();
@@ -374,7 +374,7 @@ public class ProtocolService {
                 if (policyField(fieldName)) {
                     getName = "get" + fieldName;
                 } else {
-                    String stringLetter = fieldName.substring(0, 1).toUpperCase();
+                    String stringLetter = fieldName.substring(0, 1).toUpperCase(Locale.US);
                     getName = "get" + stringLetter + fieldName.substring(1);
                 }
 

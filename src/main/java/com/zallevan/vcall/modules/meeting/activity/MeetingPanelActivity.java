@@ -169,9 +169,9 @@ public class MeetingPanelActivity extends BaseCallPanelActivity implements View.
     protected void updateMemberListView() {
         mAdapter.notifyDataSetChanged();
         super.updateMemberListView();
-        // Losing control permission ends the panel for this user through onCallFinish.
+        // Without control permission the panel stays open for this user, with the controls hidden.
         if (!hasControlPermission()) {
-            onCallFinish();
+            updateActionButtons();
         }
     }
 
