@@ -61,9 +61,8 @@ public class PcLoginNotify {
 
 		// Request code 0 and no flags: an existing pending intent for an equal intent is reused as
 		// is.
-		PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0,
+		return PendingIntent.getActivity(mContext, 0,
 				intent, 0);
-		return pendingIntent;
 	}
 
 	public void clear() {

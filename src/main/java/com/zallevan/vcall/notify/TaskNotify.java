@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zallevan.vcall.modules.main.activity.HomeActivity;
+import com.zallevan.vcall.modules.main.activity.MainActivity;
 import com.zallevan.vcall.video.R;
 
 public class TaskNotify {
@@ -48,9 +49,7 @@ public class TaskNotify {
 		// The low 32 bits of the current time, possibly negative. Each show() therefore posts a
 		// separate notification instead of replacing the last. The id is not kept, so this class
 		// has no clear().
-		int notifyId = (int) System.currentTimeMillis();
-
-		return notifyId;
+		return (int) System.currentTimeMillis();
 	}
 
 	private Notification createNewMessageNotification() {
@@ -70,10 +69,9 @@ public class TaskNotify {
 
 		// The action makes this intent differ from the plain HomeActivity one, so it gets its own
 		// pending intent rather than reusing another's.
-		intent.setAction("ACTION_SHOW_TASK_LIST");
+		intent.setAction(MainActivity.ACTION_SHOW_TASK_LIST);
 
-		PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0,
+		return PendingIntent.getActivity(mContext, 0,
 				intent, 0);
-		return pendingIntent;
 	}
 }
