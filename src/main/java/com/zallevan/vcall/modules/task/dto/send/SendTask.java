@@ -26,7 +26,7 @@ public class SendTask implements Serializable{
     /** 名称 */
     private String tN;
     /** 是否重复 */
-    private int tRpt = 0;
+    private int tRpt = Task.NO_REPEAT;
     /** 开始日期 */
     private long tSd;
     /** 结束日期 */
